@@ -1,0 +1,50 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.ads.config.model.MediaItem;
+
+import com.brilevel.art.effect.photo.creator.activities.FolderImagesActivity;
+import com.brilevel.art.effect.photo.creator.activities.FoldersActivity;
+
+import java.util.Objects;
+
+/**
+ * Opens the image list for one folder, passing its path, name, bucket id and the activity's
+ * current purpose.
+ */
+public final class FolderClickListener implements View.OnClickListener {
+    public final FolderAdapter adapter;
+    public final MediaItem folder;
+
+    public FolderClickListener(FolderAdapter adapter, MediaItem folder) {
+        this.adapter = adapter;
+        this.folder = folder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FolderAdapter adapter = this.adapter;
+        FolderAdapter.FolderSelectionListener listener = adapter.listener;
+        MediaItem item = this.folder;
+        String title = item.title;
+        String subtitle = item.subtitle;
+        String link = item.link;
+        // Only works when the adapter's listener is the folder activity; any other listener fails
+        // this cast.
+        FoldersActivity activity = (FoldersActivity) listener;
+        Objects.requireNonNull(activity);
+        Intent intent = new Intent(activity.activity, FolderImagesActivity.class);
+        intent.putExtra("folderPath", title);
+        intent.putExtra("folderName", subtitle);
+        intent.putExtra("forWhat", activity.forWhat);
+        intent.putExtra("bucketId", link);
+        activity.pickerLauncher.a(intent, null);
+
+
+        // Called right after launching, so the folder activity reacts to the pick at once instead
+        // of waiting for a result.
+        activity.onFolderPicked();
+    }
+}

@@ -1,0 +1,408 @@
+package app.eraser.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.ProgressBar;
+
+import app.util.TempImageCache;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.IntBuffer;
+import java.util.Arrays;
+
+import org.tensorflow.Operation;
+import org.tensorflow.Session;
+import org.tensorflow.Tensor;
+import org.tensorflow.contrib.android.RunStats;
+
+/**
+ * Returns the cached cutout and mask, or, when neither is cached, segments the original image,
+ * fits the mask to the original size, cuts the original out with it and caches both.
+ */
+public class EraserTask extends AsyncTask<Void, Void, Void> {
+
+    public EditorResultListener listener;
+    public Activity activity;
+    public Bitmap croppedBitmap;
+    public Bitmap maskBitmap;
+    public int offsetX, offsetY;
+    public ProgressBar progressBar;
+
+    public EraserTask(EditorResultListener listener, Activity activity, ProgressBar progressBar) {
+        this.listener = listener;
+        this.activity = activity;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+
+        if (activity != null) {
+            // onPreExecute already runs on the UI thread, so runOnUiThread runs this at once.
+            activity.runOnUiThread(new VisibilityUpdater(this, true));
+        }
+    }
+
+    @Override
+    public Void doInBackground(Void... params) {
+        // cropEmpty skips both cached images, which forces a new segmentation. maskStatus goes to
+        // offsetX and cropStatus to offsetY; the write-back below keeps the same pairing.
+        croppedBitmap = TempImageCache.cropEmpty ? null : TempImageCache.loadTemp(activity, "temp_croped_bitmap.png");
+        offsetX = TempImageCache.maskStatus;
+        offsetY = TempImageCache.cropStatus;
+
+        maskBitmap = TempImageCache.cropEmpty ? null : TempImageCache.loadTemp(activity, "temp_croped_mask_bitmap.png");
+        // Segmentation runs only when neither cached image loaded; if either loaded, both are
+        // returned as they are.
+        if(croppedBitmap == null && maskBitmap == null) {
+            String INPUT_NAME = "ImageTensor";
+            String OUTPUT_NAME = "SemanticPredictions";
+            String MODEL_FILE = "file:///android_asset/eraser.pb";
+            // activity must be non-null here, unlike in onPreExecute.
+            Context applicationContext = activity.getApplicationContext();
+            new File(MODEL_FILE);
+            k.a.e.a.a  infInterface = new k.a.e.a.a(applicationContext.getAssets(), MODEL_FILE);
+
+            Bitmap originalBitmap = TempImageCache.loadTemp(activity, "temp_original_bitmap.png");
+
+            Bitmap bitmap = null;
+                // create bitmap with resolution up to 513x513 preserving aspect ratio
+                if (originalBitmap != null) {
+                int desiredWidth = originalBitmap.getWidth();
+                int desiredHeight = originalBitmap.getHeight();
+                // The longer side becomes 513 and the aspect ratio is kept, e.g. 1026x770 gives
+                // ratio 0.5 and 513x385, while 256x128 is enlarged to 513x257.
+                float ratio = 1.0f * 513 / Math.max(originalBitmap.getWidth(), originalBitmap.getHeight());
+                int calculatedWidth = Math.round(ratio * ((float)originalBitmap.getWidth()));
+                int calculatedHeight = Math.round(ratio * originalBitmap.getHeight());
+
+                Bitmap orignalInBitmap = Bitmap.createBitmap(calculatedWidth, calculatedHeight, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(orignalInBitmap);
+                canvas.drawBitmap(originalBitmap, new Rect(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight()), new Rect(0, 0, calculatedWidth, calculatedHeight), null);
+
+                Bitmap segmentedBitmap = null;
+                if (orignalInBitmap != null) {
+                    int cropNumber = 513;
+
+                    int rows = orignalInBitmap.getHeight();
+                    int cols = orignalInBitmap.getWidth();
+
+                    // Can't have a bitmap larger than 513x513
+                    if (cols <= cropNumber && rows <= cropNumber) {
+                        // Three bytes per pixel, e.g. 513x385 is 197505 pixels and 592515 bytes.
+                        int[] inputInts = new int[rows * cols];
+                        byte[] inputBytes = new byte[inputInts.length * 3];
+
+                        int[] outputSemanticPredictions = new int[rows * cols];
+
+                        orignalInBitmap.getPixels(inputInts, 0, cols, 0, 0, cols, rows);
+
+
+                        int offset = 0;
+                        for (int eachInt : inputInts) {
+                            // getPixels gives ARGB ints; the shifts pick out each channel and
+                            // alpha is dropped.
+                            int b = (eachInt) & 0xff;
+                            int g = (eachInt >> 8) & 0xff;
+                            int r = (eachInt >> 16) & 0xff;
+
+                            // alpha is not used in TensorFlow Inference Interface
+                            inputBytes[3 * offset + 0] = (byte)r;
+                            inputBytes[3 * offset + 1] = (byte)g;
+                            inputBytes[3 * offset + 2] = (byte)b;
+
+
+                            offset++;
+                        }
+
+                        System.currentTimeMillis();
+                        long[] inputShape = {
+                                1, rows, cols, 3
+                        };
+
+                        // Build the uint8 input tensor from the RGB bytes
+                        ByteBuffer inputBuffer = ByteBuffer.wrap(inputBytes);
+                        // The checks below need the byte count to divide evenly by the element
+                        // size and to match the shape.
+                        k.a.a dataType = k.a.a.w.get(k.a.f.a.class);
+                        if (dataType == null) {
+                            throw new IllegalArgumentException(k.a.f.a.class.getName()
+                                    + " objects cannot be used as elements in a TensorFlow Tensor");
+                        }
+                        int elementCount;
+                        if (dataType != k.a.a.STRING) {
+                            int elementSize = dataType.n;
+                            if (elementSize < 0) {
+                                throw new IllegalArgumentException("STRING tensors do not have a fixed element size");
+                            }
+                            if (inputBuffer.remaining() % elementSize != 0) {
+                                throw new IllegalArgumentException(String.format("ByteBuffer with %d bytes is not compatible with a %s Tensor (%d bytes/element)",
+                                        Integer.valueOf(inputBuffer.remaining()), dataType.toString(), Integer.valueOf(elementSize)));
+                            }
+                            elementCount = inputBuffer.remaining() / elementSize;
+                        } else {
+                            elementCount = inputBuffer.remaining();
+                        }
+                        // The product of the shape, e.g. 1*385*513*3 = 592515, must equal the
+                        // element count.
+                        int shapeSize = 1;
+                        for (int i = 0; i < 4; i++) {
+                            shapeSize *= (int) inputShape[i];
+                        }
+                        // Starts as the raw count, which the STRING branch keeps as the byte size.
+                        int byteSize = elementCount;
+                        if (dataType != k.a.a.STRING) {
+                            if (elementCount != shapeSize) {
+                                throw new IllegalArgumentException(String.format("buffer with %d elements is not compatible with a Tensor with shape %s",
+                                        Integer.valueOf(elementCount), Arrays.toString(inputShape)));
+                            }
+                            int elementSize = dataType.n;
+                            if (elementSize < 0) {
+                                throw new IllegalArgumentException("STRING tensors do not have a fixed element size");
+                            }
+                            byteSize = elementSize * shapeSize;
+                        }
+                        Tensor inputTensor = new Tensor<>(dataType);
+                        long[] tensorShape = inputTensor.o = Arrays.copyOf(inputShape, 4);
+                        inputTensor.m = Tensor.allocate(inputTensor.n.m, tensorShape, byteSize);
+                        // Copies the RGB bytes into the allocated buffer in native byte order.
+                        Tensor.buffer(inputTensor.m).order(ByteOrder.nativeOrder()).put(inputBuffer);
+
+                        // Feed the input tensor
+                        k.a.e.a.a.a_2 inputId = k.a.e.a.a.a_2.a(INPUT_NAME);
+                        Session.b feedRunner = infInterface.c;
+                        String inputOperationName = inputId.a;
+                        int inputIndex = inputId.b;
+                        Operation inputOperation = feedRunner.a(inputOperationName);
+                        feedRunner.a_4.add(new k.a.c_2(inputOperation, inputIndex));
+                        feedRunner.b.add(inputTensor);
+                        // These names are what the failure log below prints.
+                        infInterface.d.add(INPUT_NAME);
+                        infInterface.e_4.add(inputTensor);
+
+                        String[] outputNames = {OUTPUT_NAME};
+
+                        infInterface.b();
+                        for (String outputName : outputNames) {
+                            // Results are later found by their position in f, so names must be
+                            // added in the same order as the fetches.
+                            infInterface.f.add(outputName);
+                            k.a.e.a.a.a_2 outputId = k.a.e.a.a.a_2.a(outputName);
+                            Session.b fetchRunner = infInterface.c;
+                            String outputOperationName = outputId.a;
+                            int outputIndex = outputId.b;
+                            Operation outputOperation = fetchRunner.a(outputOperationName);
+                            fetchRunner.c.add(new k.a.c_2(outputOperation, outputIndex));
+                        }
+
+                        // Actually do the forward pass
+                        try {
+                            Session.b runner = infInterface.c;
+                            runner.e_4 = RunStats.n;
+                            Session.a runResult = runner.b(true);
+                            infInterface.g = runResult.a;
+                            if (infInterface.h == null) {
+                                infInterface.h = new RunStats();
+                            }
+                            RunStats runStats = infInterface.h;
+                            byte[] runMetadata = runResult.b;
+                            synchronized (runStats) {
+                                RunStats.add(runStats.m, runMetadata);
+                            }
+                        } catch (RuntimeException e) {
+                            Log.e("TensorFlowInferenceInterface",
+                                    "Failed to run TensorFlow inference with inputs:[" + TextUtils.join(", ", infInterface.d)
+                                    + "], outputs:[" + TextUtils.join(", ", infInterface.f) + "]");
+                            throw e;
+                        } finally {
+                            infInterface.a();
+                            Session session = infInterface.b;
+                            // A fresh runner replaces the used one, so this run's feeds and
+                            // fetches do not carry over.
+                            infInterface.c = session.new b();
+                        }
+
+                        // put writes through into outputSemanticPredictions; it throws
+                        // BufferOverflowException if the output has more than rows*cols ints.
+                        IntBuffer outputSemanticPredictionsBuffer = IntBuffer.wrap(outputSemanticPredictions);
+                        Tensor outputTensor = null;
+                        int fetchIndex = 0;
+                        for (String fetchName : infInterface.f) {
+                            if (fetchName.equals(OUTPUT_NAME)) {
+                                outputTensor = infInterface.g.get(fetchIndex);
+                                break;
+                            }
+                            fetchIndex++;
+                        }
+                        if (outputTensor == null) {
+                            throw new RuntimeException("Node '" + OUTPUT_NAME + "' was not provided to run(), so it cannot be read");
+                        }
+                        k.a.a outputType = outputTensor.n;
+                        // Only INT32 output is accepted, with one class id per pixel.
+                        if (outputType != k.a.a.INT32) {
+                            throw new IllegalArgumentException(String.format("cannot use %s with Tensor of type %s",
+                                    outputSemanticPredictionsBuffer.getClass().getName(), outputType));
+                        }
+                        outputSemanticPredictionsBuffer.put(Tensor.buffer(outputTensor.m).order(ByteOrder.nativeOrder()).asIntBuffer());
+
+                        System.currentTimeMillis();
+
+                        // Build the mask: background transparent, everything else black
+                        segmentedBitmap = Bitmap.createBitmap(cols, rows, Bitmap.Config.ARGB_8888);
+
+                        for (int i = 0; i < rows; i++)
+                            for (int j = 0; j < cols; j++) {
+                                // Row-major index, e.g. with 513 columns the pixel j=2, i=1 is
+                                // entry 515. Class 0 becomes transparent; any other class becomes
+                                // black.
+                                segmentedBitmap.setPixel(j, i, outputSemanticPredictions[(i * cols) + j] == 0 ? Color.TRANSPARENT : Color.BLACK);
+                            }
+                    }
+                }
+
+                    // This stays null when the resized image exceeds 513 on a side; then no mask
+                    // is saved and the cutout is null.
+                    maskBitmap = segmentedBitmap;
+
+                    if(maskBitmap != null) {
+                        //try to crop it to same size as input
+                        maskBitmap = BitmapUtils.crop(maskBitmap, (maskBitmap.getWidth() - calculatedWidth) / 2, (maskBitmap.getHeight() - calculatedHeight) / 2, calculatedWidth, calculatedHeight);
+
+                        if(maskBitmap != null) {
+                            Bitmap scaledMask = maskBitmap;
+                            // The target is the original size. The mask is larger than it only
+                            // when the original was enlarged to reach 513.
+                            if(desiredWidth > 0 && desiredHeight> 0) {
+                                int maskWidth = maskBitmap.getWidth();
+                                int maskHeight = maskBitmap.getHeight();
+
+                                if(maskWidth > desiredWidth) {
+                                    //horizontal
+                                    if(maskHeight <= desiredHeight) {
+                                        // Wider but not taller: centered horizontal crop, with the
+                                        // height left as it is.
+                                        scaledMask = BitmapUtils.crop(maskBitmap, (maskBitmap.getWidth() - desiredWidth) / 2, 0, desiredWidth, maskHeight);
+
+                                    }
+                                    else {
+
+                                        //in that case we need to resize first because by cropping only we may create empty spot at beofore start
+                                        float rw = (float)desiredWidth / maskWidth,
+                                                rh = (float)desiredHeight / maskHeight;
+                                        // Scales by the larger ratio, so the scaled mask should
+                                        // cover the target before the centered crop. crop throws
+                                        // if the scaled size falls short.
+                                        if(rw > rh) {
+                                            //resize mask by rw ratio
+                                            Bitmap scaled =  BitmapUtils.scaleAndCrop(maskBitmap, rw, maskWidth, maskHeight);
+                                            if(scaled != null) {
+                                                scaledMask = BitmapUtils.crop(scaled, 0, (scaled.getHeight() - desiredHeight) / 2, desiredWidth, desiredHeight);
+                                            }
+
+                                        } else {
+                                            //resize mask by rh ratio
+                                            Bitmap scaled =  BitmapUtils.scaleAndCrop(maskBitmap, rh, maskWidth, maskHeight);
+                                            if(scaled != null) {
+                                                scaledMask = BitmapUtils.crop(scaled, (scaled.getWidth() - desiredWidth) / 2, 0, desiredWidth, desiredHeight);
+                                            }
+                                        }
+
+                                    }
+                                } else {
+                                    if(maskWidth <= desiredWidth) {
+                                        //vertical
+                                        if(maskHeight > desiredHeight) {
+                                            // Taller only: centered vertical crop, with the width
+                                            // left at maskWidth.
+                                            scaledMask = BitmapUtils.crop(maskBitmap, 0, (maskBitmap.getHeight() - desiredHeight) / 2,  maskWidth, desiredHeight);
+                                        }
+                                        else {
+                                            // No larger on either side: stretched to exactly the
+                                            // original size, e.g. a 513x385 mask for a 1026x770
+                                            // original is doubled.
+                                            scaledMask = Bitmap.createBitmap(desiredWidth, desiredHeight, maskBitmap.getConfig());
+                                            Canvas scaledMarkCanvas = new Canvas(scaledMask);
+                                            scaledMarkCanvas.drawBitmap(maskBitmap, new Rect(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight()), new Rect(0, 0, desiredWidth, desiredHeight), new Paint(Paint.ANTI_ALIAS_FLAG));
+
+                                        }
+                                    }
+
+                                }
+
+
+                            }
+
+                            maskBitmap = scaledMask;
+                            // Half the leftover size on each axis. It is 0 when the mask matches
+                            // the original, and it is cached for the cached path.
+                            offsetX = (maskBitmap.getWidth() - desiredWidth) / 2;
+                            offsetY = (maskBitmap.getHeight() - desiredHeight) / 2;
+                            TempImageCache.cropStatus = offsetY;
+                            TempImageCache.maskStatus = offsetX;
+                               // The mask is saved before the cutout is built.
+                               TempImageCache.saveMaskBitmap(activity, maskBitmap);
+
+                            // Cut the original image out with the mask
+                            if (maskBitmap != null) {
+                                // originalBitmap is non-null here, since this is inside its null
+                                // check.
+                                int originalWidth = originalBitmap.getWidth();
+                                int originalHeight = originalBitmap.getHeight();
+                                if (originalWidth > 0 && originalHeight > 0) {
+                                    bitmap = Bitmap.createBitmap(originalWidth, originalHeight, Bitmap.Config.ARGB_8888);
+                                    Canvas maskedCanvas = new Canvas(bitmap);
+                                    Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                                    // DST_IN keeps original pixels only where the mask has alpha.
+                                    // Black mask areas keep the subject and transparent areas
+                                    // clear the background.
+                                    maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                                    maskedCanvas.drawBitmap(originalBitmap, 0.0f, 0.0f, null);
+                                    // The mask is drawn unscaled at 0,0, so it lines up only when
+                                    // its size matches the original.
+                                    maskedCanvas.drawBitmap(maskBitmap, 0.0f, 0.0f, maskPaint);
+                                    maskPaint.setXfermode(null);
+                                } else {
+                                    bitmap = null;
+                                }
+                            } else {
+                                bitmap = null;
+                            }
+                        }
+
+                    }
+
+            }
+
+            croppedBitmap = bitmap;
+            // Saved even when bitmap is null.
+            TempImageCache.saveCroppedBitmap(activity, bitmap);
+            }
+
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        if (activity != null) {
+            activity.runOnUiThread(new VisibilityUpdater(this, false));
+        }
+
+        // listener must be non-null; croppedBitmap may be null if segmentation or loading produced
+        // nothing.
+        listener.onTaskFinish(croppedBitmap);
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.ui.listeners;
+
+import android.widget.SeekBar;
+
+import com.brilevel.art.effect.photo.creator.activities.BackgroundErasorActivity;
+
+/**
+ * Drives the offset seekbar; the label shows progress/2 with two digits, for example 14 gives
+ * "07".
+ */
+public class EraserSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final BackgroundErasorActivity activity;
+
+    public EraserSizeSeekListener(BackgroundErasorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.activity.offsetText.setText(String.format("%02d", progress / 2));
+        // Only the erase (0) and repair (1) modes use the offset
+        if (this.activity.editorView.getMode() != 0 && 1 != this.activity.editorView.getMode()) {
+            return;
+        }
+        // In magic or zoom mode, only the label updates.
+        this.activity.editorView.setCircleSpace(progress);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

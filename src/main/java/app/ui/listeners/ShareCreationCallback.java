@@ -1,0 +1,36 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+
+import com.brilevel.art.effect.photo.creator.activities.MyCreationActivity;
+import com.brilevel.art.effect.photo.creator.activities.ShareImageActivity;
+import app.ads.AdManager;
+import app.ads.config.model.IconData;
+
+import java.util.Objects;
+
+/**
+ * Runs after the ad flow and opens the share screen for the chosen creation item.
+ */
+public final class ShareCreationCallback implements AdManager.Callback {
+    public final MyCreationActivity activity;
+    public final IconData item;
+
+    public ShareCreationCallback(MyCreationActivity activity, IconData item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onResult(String result) {
+        MyCreationActivity host = this.activity;
+        IconData data = this.item;
+        Objects.requireNonNull(host);
+        Intent shareIntent = new Intent(host.activity, ShareImageActivity.class);
+        // A null imageUri becomes the text "null" rather than an exception.
+        shareIntent.putExtra("path", String.valueOf(data.imageUri));
+        host.startActivity(shareIntent);
+        // Called only after the share activity has been started.
+        host.onShareOpened();
+    }
+}
