@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilevel.art.effect.photo.creator.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -57,9 +59,9 @@ public class DripStyleAdapter extends RecyclerView.Adapter<DripStyleAdapter.Drip
         // Thumbnails come from the app assets; for row 0 this path ends in "none", and the noImage
         // view is shown instead.
         String url = "file:///android_asset/neon/icon/" + styles.get(position);
-        e.b.a.b.d(context).k(url).o(false)
-                .d(e.b.a.m.u.k_2.d)
-                .z(holder.styleImage);// load thumbnail
+        Glide.with(context).load(url).skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(holder.styleImage);// load thumbnail
         holder.itemView.setOnClickListener(new StyleClickListener(this, position));
     }
 

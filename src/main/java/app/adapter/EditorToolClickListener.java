@@ -6,6 +6,8 @@ import android.view.View;
 import app.ads.config.model.EffectItem;
 import app.ui.listeners.FolderReplaceDialogListener;
 
+import com.app.common.ui.CommonUtils;
+
 import com.brilevel.art.effect.photo.creator.activities.BackgroundErasorActivity;
 import com.brilevel.art.effect.photo.creator.activities.EditorActivity;
 
@@ -29,45 +31,45 @@ public class EditorToolClickListener implements View.OnClickListener {
         int index = item.toolIndex;
         EditorActivity ea = ((EditorActivity) listener);
         // Tools 4 and 5 never become the selected index, so they can be tapped again and again.
-        if (ea.selectedIndex != index) {
+        if (ea.itemSelect != index) {
 
             // Any tool change hides the emoji density control first.
-            ea.emojiDensityLayout.setVisibility(View.GONE);
+            ea.seekbarLayout.setVisibility(View.GONE);
             switch (index) {
 
                 case 0:
-                    ea.selectedIndex = index;
-                    ea.toggleMenu(ea.neonRecycler);
+                    ea.itemSelect = index;
+                    ea.menuLocation(ea.ObjectList);
                     break;
 
                 case 1:
-                    ea.selectedIndex = index;
-                    ea.toggleMenu(ea.frameRecycler);
+                    ea.itemSelect = index;
+                    ea.menuLocation(ea.FrameList);
                     break;
 
                 case 2:
-                    ea.selectedIndex = index;
-                    ea.toggleMenu(ea.shapeRecycler);
+                    ea.itemSelect = index;
+                    ea.menuLocation(ea.ShapeList);
                     break;
 
                 case 3:
-                    ea.selectedIndex = index;
-                    ea.toggleMenu(ea.textRecycler);
+                    ea.itemSelect = index;
+                    ea.menuLocation(ea.EmojiList);
                     break;
 
                 case 4:
                     // Setting -1 deselects every tool while the confirm dialog is up, so any tool
                     // can be picked after it closes.
-                    ea.selectedIndex = -1;
-                    ea.toggleMenu(null);
-                    e.d.b.c.a.X(ea.activity, "Alert", "Are you sure you want to change image?", "Yes", "No", "", new FolderReplaceDialogListener(ea));
+                    ea.itemSelect = -1;
+                    ea.menuLocation(null);
+                    CommonUtils.showDialog(ea.activity, "Alert", "Are you sure you want to change image?", "Yes", "No", "", new FolderReplaceDialogListener(ea));
                     break;
 
                 case 5:
                     // Opens the background eraser without changing selectedIndex, so the tool that
                     // was active stays recorded.
                     ea.startActivity(new Intent(ea.activity, BackgroundErasorActivity.class));
-                    ea.toggleMenu(null);
+                    ea.menuLocation(null);
                     break;
 
             }

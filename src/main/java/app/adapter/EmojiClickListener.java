@@ -29,22 +29,22 @@ public class EmojiClickListener implements View.OnClickListener {
         adapter.selectedPosition = this.position;
         // Redraws the old selection before moving previousPosition, so both the old and new rows
         // repaint.
-        adapter.c(adapter.previousPosition);
+        adapter.notifyItemChanged(adapter.previousPosition);
         adapter.previousPosition = adapter.selectedPosition;
-        adapter.c(adapter.previousPosition);
+        adapter.notifyItemChanged(adapter.previousPosition);
         EmojiStyleAdapter.StyleSelectionListener l = adapter.listener;
         int pos = this.position;
         EditorActivity ea = (EditorActivity) l;
         Bitmap bit = null;
 
         if (pos == 0) {
-            ea.emojiBackgroundLayout.setBackground(null);
-            ea.emojiDensityLayout.setVisibility(View.GONE);
+            ea.ivEmojiBackground.setBackground(null);
+            ea.seekbarLayout.setVisibility(View.GONE);
         } else {
-            ea.emojiDensityLayout.setVisibility(View.VISIBLE);
+            ea.seekbarLayout.setVisibility(View.VISIBLE);
             // Positions here match the adapter list, which starts with an added "none" entry.
             // emojiNames must use the same offset.
-            String path = "emoji/" + ea.emojiNames.get(pos);
+            String path = "emoji/" + ea.EmojiName.get(pos);
             AssetManager manager = ea.activity.getAssets();
             try {
                 InputStream stream = manager.open(path);
@@ -53,14 +53,14 @@ public class EmojiClickListener implements View.OnClickListener {
                 bit = BitmapFactory.decodeStream(stream);
             } catch (IOException e) {
             }
-            ea.densityDrawable = new BitmapDrawable(bit);
-            ea.densityDrawable.setTileModeY(Shader.TileMode.REPEAT);
-            ea.densityDrawable.setTileModeX(Shader.TileMode.REPEAT);
-            ea.densityDrawable.setAutoMirrored(true);
+            ea.bitmapDrawable = new BitmapDrawable(bit);
+            ea.bitmapDrawable.setTileModeY(Shader.TileMode.REPEAT);
+            ea.bitmapDrawable.setTileModeX(Shader.TileMode.REPEAT);
+            ea.bitmapDrawable.setAutoMirrored(true);
             // Setting the target density controls the tile size, so the density setting sets how
             // packed the pattern looks.
-            ea.densityDrawable.setTargetDensity(ea.density);
-            ea.emojiBackgroundLayout.setBackground(ea.densityDrawable);
+            ea.bitmapDrawable.setTargetDensity(ea.progess_seek);
+            ea.ivEmojiBackground.setBackground(ea.bitmapDrawable);
         }
     }
 }

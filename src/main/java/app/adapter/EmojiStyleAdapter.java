@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilevel.art.effect.photo.creator.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -61,11 +63,11 @@ public class EmojiStyleAdapter extends RecyclerView.Adapter{
         // Position 0 builds a "none" asset path that likely fails to load, so the no-image icon
         // covers that slot.
         String url = "file:///android_asset/emoji/"+styles.get(position);
-        e.b.a.b.d(context)
-                .k(url)
-                .o(false)
-                .d(e.b.a.m.u.k_2.d)
-                .z(styleViewHolder.styleImage);
+        Glide.with(context)
+                .load(url)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(styleViewHolder.styleImage);
 
         styleViewHolder.itemView.setOnClickListener(new EmojiClickListener(this,position));
 

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.config.model.MediaItem;
 
 import com.brilevel.art.effect.photo.creator.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -49,11 +51,11 @@ public class FolderAdapter extends RecyclerView.Adapter {
         holderFolder.folderName.setText(folder.subtitle);
         // The position field holds the photo count here, not a list index.
         holderFolder.photoCount.setText(folder.position + " photos");
-        e.b.a.b.d(context)
-                .j(folder.uri)
-                .o(true)
-                .d(e.b.a.m.u.k_2.a_4)
-                .A(new FolderLoadListener(this, holderFolder)).z(holderFolder.albumImage);
+        Glide.with(context)
+                .load(folder.uri)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new FolderLoadListener(this, holderFolder)).into(holderFolder.albumImage);
         holderFolder.itemView.setOnClickListener(new FolderClickListener(this, folder));
     }
 

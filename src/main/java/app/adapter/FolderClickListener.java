@@ -40,11 +40,10 @@ public final class FolderClickListener implements View.OnClickListener {
         intent.putExtra("folderName", subtitle);
         intent.putExtra("forWhat", activity.forWhat);
         intent.putExtra("bucketId", link);
-        activity.pickerLauncher.a(intent, null);
+        activity.pickerLauncher.launch(intent, null);
 
 
-        // Called right after launching, so the folder activity reacts to the pick at once instead
-        // of waiting for a result.
-        activity.onFolderPicked();
+        // Called right after launching, so the new screen comes in with the transition.
+        activity.applyTransition();
     }
 }

@@ -3,14 +3,19 @@ package app.adapter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Image-load callback for a folder cover: hides the placeholder and shows the cover.
  */
-public class FolderLoadListener implements e.b.a.q.e_2 {
+public class FolderLoadListener implements RequestListener<Drawable> {
     public final FolderAdapter.FolderViewHolder holder;
 
     @Override
-    public boolean b(e.b.a.m.u.r exception, Object model, e.b.a.q.j.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         // On failure the placeholder remains, since nothing is changed here.
         return false;
     }
@@ -20,7 +25,7 @@ public class FolderLoadListener implements e.b.a.q.e_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, e.b.a.q.j.h_2 target, e.b.a.m.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         this.holder.placeholder.setVisibility(View.GONE);
         this.holder.albumImage.setImageDrawable(drawable);

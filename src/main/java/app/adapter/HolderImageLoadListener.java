@@ -2,14 +2,19 @@ package app.adapter;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Image-load callback for a more-apps row: shows the icon and hides the fallback image.
  */
-public class HolderImageLoadListener implements e.b.a.q.e_2 {
+public class HolderImageLoadListener implements RequestListener<Drawable> {
     public final MoreAppsAdapter.AppViewHolder holder;
 
     @Override
-    public boolean b(e.b.a.m.u.r exception, Object model, e.b.a.q.j.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Returning false leaves failure handling to the loader, so the fallback image stays
         // visible.
         return false;
@@ -20,7 +25,7 @@ public class HolderImageLoadListener implements e.b.a.q.e_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, e.b.a.q.j.h_2 target, e.b.a.m.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
 
         this.holder.iconImage.setImageDrawable(drawable);

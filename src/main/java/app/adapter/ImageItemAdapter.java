@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.config.model.IconData;
 
 import com.brilevel.art.effect.photo.creator.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -46,7 +48,7 @@ public class ImageItemAdapter extends RecyclerView.Adapter {
         IconData iconData = items.get(position);
         // Memory caching stays on and disk caching uses option d; the listener hides the
         // placeholder on success.
-        e.b.a.b.d(context).j(iconData.imageUri).o(false).d(e.b.a.m.u.k_2.d).A(new ImageItemLoadListener(this, itemViewHolder)).z(itemViewHolder.image);
+        Glide.with(context).load(iconData.imageUri).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE).listener(new ImageItemLoadListener(this, itemViewHolder)).into(itemViewHolder.image);
 
         // The listener keeps this bind's position and item, so each rebind replaces it with a
         // fresh one.

@@ -3,14 +3,19 @@ package app.adapter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Image-load callback for a gallery image: shows the image and hides its placeholder.
  */
-public class ImageItemLoadListener implements e.b.a.q.e_2 {
+public class ImageItemLoadListener implements RequestListener<Drawable> {
     public final ImageItemAdapter.ImageItemViewHolder holder;
 
     @Override
-    public boolean b(e.b.a.m.u.r exception, Object model, e.b.a.q.j.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Returning false on failure leaves the placeholder showing.
         return false;
     }
@@ -20,7 +25,7 @@ public class ImageItemLoadListener implements e.b.a.q.e_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, e.b.a.q.j.h_2 target, e.b.a.m.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         this.holder.image.setImageDrawable(drawable);
         this.holder.placeholder.setVisibility(View.GONE);

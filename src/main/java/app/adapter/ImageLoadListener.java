@@ -3,11 +3,16 @@ package app.adapter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Returning false from both callbacks lets the image loader go on with its normal handling after
  * these actions.
  */
-public class ImageLoadListener implements e.b.a.q.e_2 {
+public class ImageLoadListener implements RequestListener<Drawable> {
 
     public final MoreAppsAdapter2.MoreAppsHolder holder;
 
@@ -17,13 +22,13 @@ public class ImageLoadListener implements e.b.a.q.e_2 {
 
     // load failed: leave the placeholder visible
     @Override
-    public boolean b(e.b.a.m.u.r exception, Object model, e.b.a.q.j.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 
     // image loaded: show it and hide the placeholder
     @Override
-    public boolean a(Object resource, Object model, e.b.a.q.j.h_2 target, e.b.a.m.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // The resource is cast to Drawable, so this listener only fits requests that load
         // drawables.
         holder.icon.setImageDrawable((Drawable) resource);

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.config.api.response.AppListResponse;
 
 import com.brilevel.art.effect.photo.creator.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -46,11 +48,11 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         AppListResponse.AllAppItem app = apps.get(position);
         appViewHolder.appName.setText(app.getName());
         // Disk caching is set with option d; the listener swaps in the icon once it has loaded.
-        e.b.a.b.d(context)
-                .k(app.getIcon())
-                .o(false)
-                .d(e.b.a.m.u.k_2.d)
-                .A(new HolderImageLoadListener(this, appViewHolder)).z(appViewHolder.iconImage);
+        Glide.with(context)
+                .load(app.getIcon())
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(new HolderImageLoadListener(this, appViewHolder)).into(appViewHolder.iconImage);
 
         // Only the install label reacts to taps, not the whole row.
         appViewHolder.installLabel.setOnClickListener(new MoreAppsClickListener(this, position,

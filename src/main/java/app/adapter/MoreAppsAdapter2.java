@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilevel.art.effect.photo.creator.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.ads.config.api.response.AppListResponse.TrendingItem;
 
@@ -44,10 +46,10 @@ public class MoreAppsAdapter2 extends RecyclerView.Adapter<MoreAppsAdapter2.More
         holder.nameView.setText(app.getName());
         // The icon is loaded from the item's URL; ImageLoadListener hides the placeholder only
         // once loading succeeds.
-        e.b.a.b.d(context).k(app.getIcon()).o(false)
-                .d(e.b.a.m.u.k_2.d)
-                .A(new ImageLoadListener(this, holder))
-                .z(holder.icon);
+        Glide.with(context).load(app.getIcon()).skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(new ImageLoadListener(this, holder))
+                .into(holder.icon);
         // Only the install button is clickable, not the whole row.
         holder.installButton.setOnClickListener(new MoreAppsClickListener2(this, position, app));
     }

@@ -22,6 +22,6 @@ public class MoreAppsClickListener2 implements View.OnClickListener {
         // The listener passed to the adapter must be a MoreAppsActivity, or this cast throws
         // ClassCastException.
         MoreAppsActivity activity = (MoreAppsActivity) adapter.listener;
-        activity.onAppItemClicked(app.getLink());
+        activity.openAppInStore(app.getPackageName());
     }
 }

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.config.model.IconData;
 
 import com.brilevel.art.effect.photo.creator.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -49,7 +51,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter {
         IconData iconData = items.get(position);
         // A recycled holder gets a fresh load listener each time it binds, and it may have been
         // hidden by an earlier failure.
-        e.b.a.b.d(context).j(iconData.imageUri).o(false).d(e.b.a.m.u.k_2.d).A(new MyCreationLoadListener(this, newHolder)).z(newHolder.image);
+        Glide.with(context).load(iconData.imageUri).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE).listener(new MyCreationLoadListener(this, newHolder)).into(newHolder.image);
 
         newHolder.itemView.setOnClickListener(new MyCreationClickListener(this,position,newHolder,iconData));
     }

@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.ads.AdManager;
+import com.brilevel.art.effect.photo.creator.ads.AdManager;
 import app.ads.config.model.IconData;
 import app.ui.listeners.ShareCreationCallback;
 
@@ -37,7 +37,7 @@ public final class MyCreationClickListener implements View.OnClickListener {
         Objects.requireNonNull(activity);
         // Sharing happens inside the ad callback, so it runs only after the ad flow hands control
         // back.
-        AdManager.getInstance().showAd(activity.activity, new ShareCreationCallback(activity, item));
+        AdManager.getInstance().showGoogleFirst(activity.activity, new ShareCreationCallback(activity, item));
 
 
     }

@@ -3,14 +3,19 @@ package app.adapter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Image-load callback for a saved creation that swaps views on both success and failure.
  */
-public class MyCreationLoadListener implements e.b.a.q.e_2 {
+public class MyCreationLoadListener implements RequestListener<Drawable> {
     public final MyCreationAdapter.MyCreationViewHolder holder;
 
     @Override
-    public boolean b(e.b.a.m.u.r exception, Object model, e.b.a.q.j.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         // On failure the image view is hidden and the placeholder shown, so a broken file leaves
         // no stale picture.
         this.holder.placeholder.setVisibility(View.VISIBLE);
@@ -23,7 +28,7 @@ public class MyCreationLoadListener implements e.b.a.q.e_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, e.b.a.q.j.h_2 target, e.b.a.m.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         this.holder.image.setImageDrawable(drawable);
         this.holder.placeholder.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
         EffectItem namedIndex = items.get(position);
         holder.icon.setImageResource(namedIndex.icon);
         holder.label.setText(namedIndex.label);
-        holder.itemView.setOnClickListener(new NavigationClickListener(this, position, namedIndex));
+        holder.itemView.setOnClickListener(new EditorToolClickListener(this, position, namedIndex));
     }
 
     @Override

@@ -37,6 +37,6 @@ public class ShareClickListener implements View.OnClickListener {
             default:
                 return;
         }
-        activity.onShareItemClicked(packageNmae);
+        activity.shareWithPackage(packageNmae);
     }
 }

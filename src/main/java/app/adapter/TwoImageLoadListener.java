@@ -4,16 +4,21 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Image-load callback that shows the loaded drawable and hides the given placeholder view.
  */
-public class TwoImageLoadListener implements e.b.a.q.e_2 {
+public class TwoImageLoadListener implements RequestListener<Drawable> {
 
     public final ImageView image;
     public final ImageView placeholder;
 
     @Override
-    public boolean b(e.b.a.m.u.r exception, Object model, e.b.a.q.j.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Returning false on failure lets the loader handle it, and the placeholder stays visible.
         return false;
     }
@@ -24,7 +29,7 @@ public class TwoImageLoadListener implements e.b.a.q.e_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, e.b.a.q.j.h_2 target, e.b.a.m.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         this.image.setImageDrawable(drawable);
         this.placeholder.setVisibility(View.GONE);

@@ -2,11 +2,9 @@ package app.ads.config;
 
 import com.brilevel.art.effect.photo.creator.MainApplication;
 
-import e.d.d.s.b$a;
-import e.d.d.s.c_2;
-import e.d.d.s.d_2;
-import e.d.d.s.l_2;
-import e.d.d.s.r.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import app.ads.config.prefs.Prefs;
 
 import java.util.HashMap;
@@ -16,25 +14,23 @@ import java.util.Iterator;
  * Copies the ad unit ids and ad switches for the entry named "Neon Art Photo Editor" into prefs;
  * other entries are ignored.
  */
-public class AdConfigApplier implements l_2 {
+public class AdConfigApplier implements ValueEventListener {
     public AdConfigApplier(MainApplication mainApplication) {
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onCancelled(DatabaseError error) {
     }
 
     @Override
-    public void b(c_2 configUpdate) {
-        Iterator<m> iterator = configUpdate.a_4.iterator();
-        e.d.d.s.b iterable = new e.d.d.s.b(configUpdate, iterator);
-        b$a iterator2 = new b$a(iterable);
+    public void onDataChange(DataSnapshot configUpdate) {
+        Iterator<DataSnapshot> iterator2 = configUpdate.getChildren().iterator();
         while (iterator2.hasNext()) {
-            c_2 dataSnapshot = (c_2) iterator2.next();
+            DataSnapshot dataSnapshot = iterator2.next();
             // Only the child whose key matches this exact name is applied; if none matches, prefs
             // are left unchanged.
-            if (dataSnapshot.b.d().equals("Neon Art Photo Editor")) {
-                HashMap hashMap_Data = (HashMap) dataSnapshot.b();
+            if (dataSnapshot.getKey().equals("Neon Art Photo Editor")) {
+                HashMap hashMap_Data = (HashMap) dataSnapshot.getValue();
                 // The flags arrive as strings; lowercasing makes "TRUE" and "True" parse as true,
                 // and anything else becomes false. A missing key throws on toLowerCase.
                 Boolean valueOf_GoogleAdsShow = Boolean.valueOf(((String) hashMap_Data.get("google_ads")).toLowerCase());

@@ -10,22 +10,13 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.os.AsyncTask;
-import android.text.TextUtils;
-import android.util.Log;
 import android.widget.ProgressBar;
 
 import app.util.TempImageCache;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.IntBuffer;
-import java.util.Arrays;
 
-import org.tensorflow.Operation;
-import org.tensorflow.Session;
-import org.tensorflow.Tensor;
-import org.tensorflow.contrib.android.RunStats;
+import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
 
 /**
  * Returns the cached cutout and mask, or, when neither is cached, segments the original image,
@@ -74,7 +65,7 @@ public class EraserTask extends AsyncTask<Void, Void, Void> {
             // activity must be non-null here, unlike in onPreExecute.
             Context applicationContext = activity.getApplicationContext();
             new File(MODEL_FILE);
-            k.a.e.a.a  infInterface = new k.a.e.a.a(applicationContext.getAssets(), MODEL_FILE);
+            TensorFlowInferenceInterface infInterface = new TensorFlowInferenceInterface(applicationContext.getAssets(), MODEL_FILE);
 
             Bitmap originalBitmap = TempImageCache.loadTemp(activity, "temp_original_bitmap.png");
 
@@ -134,129 +125,17 @@ public class EraserTask extends AsyncTask<Void, Void, Void> {
                         };
 
                         // Build the uint8 input tensor from the RGB bytes
-                        ByteBuffer inputBuffer = ByteBuffer.wrap(inputBytes);
-                        // The checks below need the byte count to divide evenly by the element
-                        // size and to match the shape.
-                        k.a.a dataType = k.a.a.w.get(k.a.f.a.class);
-                        if (dataType == null) {
-                            throw new IllegalArgumentException(k.a.f.a.class.getName()
-                                    + " objects cannot be used as elements in a TensorFlow Tensor");
-                        }
-                        int elementCount;
-                        if (dataType != k.a.a.STRING) {
-                            int elementSize = dataType.n;
-                            if (elementSize < 0) {
-                                throw new IllegalArgumentException("STRING tensors do not have a fixed element size");
-                            }
-                            if (inputBuffer.remaining() % elementSize != 0) {
-                                throw new IllegalArgumentException(String.format("ByteBuffer with %d bytes is not compatible with a %s Tensor (%d bytes/element)",
-                                        Integer.valueOf(inputBuffer.remaining()), dataType.toString(), Integer.valueOf(elementSize)));
-                            }
-                            elementCount = inputBuffer.remaining() / elementSize;
-                        } else {
-                            elementCount = inputBuffer.remaining();
-                        }
                         // The product of the shape, e.g. 1*385*513*3 = 592515, must equal the
                         // element count.
-                        int shapeSize = 1;
-                        for (int i = 0; i < 4; i++) {
-                            shapeSize *= (int) inputShape[i];
-                        }
-                        // Starts as the raw count, which the STRING branch keeps as the byte size.
-                        int byteSize = elementCount;
-                        if (dataType != k.a.a.STRING) {
-                            if (elementCount != shapeSize) {
-                                throw new IllegalArgumentException(String.format("buffer with %d elements is not compatible with a Tensor with shape %s",
-                                        Integer.valueOf(elementCount), Arrays.toString(inputShape)));
-                            }
-                            int elementSize = dataType.n;
-                            if (elementSize < 0) {
-                                throw new IllegalArgumentException("STRING tensors do not have a fixed element size");
-                            }
-                            byteSize = elementSize * shapeSize;
-                        }
-                        Tensor inputTensor = new Tensor<>(dataType);
-                        long[] tensorShape = inputTensor.o = Arrays.copyOf(inputShape, 4);
-                        inputTensor.m = Tensor.allocate(inputTensor.n.m, tensorShape, byteSize);
-                        // Copies the RGB bytes into the allocated buffer in native byte order.
-                        Tensor.buffer(inputTensor.m).order(ByteOrder.nativeOrder()).put(inputBuffer);
-
                         // Feed the input tensor
-                        k.a.e.a.a.a_2 inputId = k.a.e.a.a.a_2.a(INPUT_NAME);
-                        Session.b feedRunner = infInterface.c;
-                        String inputOperationName = inputId.a;
-                        int inputIndex = inputId.b;
-                        Operation inputOperation = feedRunner.a(inputOperationName);
-                        feedRunner.a_4.add(new k.a.c_2(inputOperation, inputIndex));
-                        feedRunner.b.add(inputTensor);
-                        // These names are what the failure log below prints.
-                        infInterface.d.add(INPUT_NAME);
-                        infInterface.e_4.add(inputTensor);
+                        infInterface.feed(INPUT_NAME, inputBytes, inputShape);
 
                         String[] outputNames = {OUTPUT_NAME};
 
-                        infInterface.b();
-                        for (String outputName : outputNames) {
-                            // Results are later found by their position in f, so names must be
-                            // added in the same order as the fetches.
-                            infInterface.f.add(outputName);
-                            k.a.e.a.a.a_2 outputId = k.a.e.a.a.a_2.a(outputName);
-                            Session.b fetchRunner = infInterface.c;
-                            String outputOperationName = outputId.a;
-                            int outputIndex = outputId.b;
-                            Operation outputOperation = fetchRunner.a(outputOperationName);
-                            fetchRunner.c.add(new k.a.c_2(outputOperation, outputIndex));
-                        }
-
                         // Actually do the forward pass
-                        try {
-                            Session.b runner = infInterface.c;
-                            runner.e_4 = RunStats.n;
-                            Session.a runResult = runner.b(true);
-                            infInterface.g = runResult.a;
-                            if (infInterface.h == null) {
-                                infInterface.h = new RunStats();
-                            }
-                            RunStats runStats = infInterface.h;
-                            byte[] runMetadata = runResult.b;
-                            synchronized (runStats) {
-                                RunStats.add(runStats.m, runMetadata);
-                            }
-                        } catch (RuntimeException e) {
-                            Log.e("TensorFlowInferenceInterface",
-                                    "Failed to run TensorFlow inference with inputs:[" + TextUtils.join(", ", infInterface.d)
-                                    + "], outputs:[" + TextUtils.join(", ", infInterface.f) + "]");
-                            throw e;
-                        } finally {
-                            infInterface.a();
-                            Session session = infInterface.b;
-                            // A fresh runner replaces the used one, so this run's feeds and
-                            // fetches do not carry over.
-                            infInterface.c = session.new b();
-                        }
-
-                        // put writes through into outputSemanticPredictions; it throws
-                        // BufferOverflowException if the output has more than rows*cols ints.
-                        IntBuffer outputSemanticPredictionsBuffer = IntBuffer.wrap(outputSemanticPredictions);
-                        Tensor outputTensor = null;
-                        int fetchIndex = 0;
-                        for (String fetchName : infInterface.f) {
-                            if (fetchName.equals(OUTPUT_NAME)) {
-                                outputTensor = infInterface.g.get(fetchIndex);
-                                break;
-                            }
-                            fetchIndex++;
-                        }
-                        if (outputTensor == null) {
-                            throw new RuntimeException("Node '" + OUTPUT_NAME + "' was not provided to run(), so it cannot be read");
-                        }
-                        k.a.a outputType = outputTensor.n;
+                        infInterface.run(outputNames);
                         // Only INT32 output is accepted, with one class id per pixel.
-                        if (outputType != k.a.a.INT32) {
-                            throw new IllegalArgumentException(String.format("cannot use %s with Tensor of type %s",
-                                    outputSemanticPredictionsBuffer.getClass().getName(), outputType));
-                        }
-                        outputSemanticPredictionsBuffer.put(Tensor.buffer(outputTensor.m).order(ByteOrder.nativeOrder()).asIntBuffer());
+                        infInterface.fetch(OUTPUT_NAME, outputSemanticPredictions);
 
                         System.currentTimeMillis();
 

@@ -16,7 +16,11 @@ import com.brilevel.art.effect.photo.creator.ads.AdClickListener;
 import app.ads.config.model.AppInfo;
 import app.ads.config.prefs.Prefs;
 
-import e.d.d.s.b$a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -25,7 +29,7 @@ import java.util.Iterator;
  * Reads remote-config ad entries and shows the first eligible one in the main screen's native ad
  * container.
  */
-public class AdsConfigListener implements e.d.d.s.l_2 {
+public class AdsConfigListener implements ValueEventListener {
     public final MainActivity mainActivity;
 
     public AdsConfigListener(MainActivity mainActivity) {
@@ -33,21 +37,19 @@ public class AdsConfigListener implements e.d.d.s.l_2 {
     }
 
     @Override
-    public void a(e.d.d.s.d_2 firebaseRemoteConfigException) {
+    public void onCancelled(DatabaseError firebaseRemoteConfigException) {
     }
 
     @Override
-    public void b(e.d.d.s.c_2 firebaseRemoteConfigValue) {
-        boolean isShow_native_ad = (boolean) firebaseRemoteConfigValue.a("is_show_native_ad").b();
-        e.d.d.s.c_2 configValue = firebaseRemoteConfigValue.a("Ads");
+    public void onDataChange(DataSnapshot firebaseRemoteConfigValue) {
+        boolean isShow_native_ad = (boolean) firebaseRemoteConfigValue.child("is_show_native_ad").getValue();
+        DataSnapshot configValue = firebaseRemoteConfigValue.child("Ads");
         // When native ads are disabled, the container is hidden and no entry is read.
         if (isShow_native_ad) {
-            Iterator<e.d.d.s.r.m> iterator = configValue.a_4.iterator();
-            e.d.d.s.b children = new e.d.d.s.b(configValue, iterator);
-            b$a it = new b$a(children);
+            Iterator<DataSnapshot> it = configValue.getChildren().iterator();
             while (it.hasNext()) {
-                e.d.d.s.c_2 child = (e.d.d.s.c_2) it.next();
-                HashMap<String,String> map = (HashMap<String, String>) child.b();
+                DataSnapshot child = it.next();
+                HashMap<String,String> map = (HashMap<String, String>) child.getValue();
                 String apName = map.get("app_name");
                 String is_show = map.get("is_show");
                 String app_icon = map.get("app_icon");
@@ -94,11 +96,10 @@ public class AdsConfigListener implements e.d.d.s.l_2 {
                             // A failed read or parse of the saved entry hides the container
                             // instead of showing an empty row.
                             if (obj!=null){
-                                e.b.a.q.a iconRequest = e.b.a.b.b(activity).r.b(activity).k(obj.image);
-                                e.b.a.m.u.k_2 cacheStrategy = e.b.a.m.u.k_2.d;
-                                ((e.b.a.h_2) ((e.b.a.h_2) iconRequest.d(cacheStrategy)).o(false)).z(icon);
-                                ((e.b.a.h_2) ((e.b.a.h_2) e.b.a.b.b(activity).r.b(activity).k(obj.packageName)
-                                        .d(cacheStrategy)).o(false)).z(nativeImage);
+                                DiskCacheStrategy cacheStrategy = DiskCacheStrategy.RESOURCE;
+                                Glide.with(activity).load(obj.image).diskCacheStrategy(cacheStrategy).skipMemoryCache(false).into(icon);
+                                Glide.with(activity).load(obj.packageName)
+                                        .diskCacheStrategy(cacheStrategy).skipMemoryCache(false).into(nativeImage);
                                 tvAppName.setText(obj.name);
                                 tvDescription.setText(obj.label);
                                 tvInstall.setOnClickListener(new AdClickListener(activity,obj));

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.widget.SeekBar;
 
 import com.brilevel.art.effect.photo.creator.activities.BackgroundErasorActivity;
-import com.brilevel.art.effect.photo.creator.views.MagicWandView;
+import app.view.MagicWandView;
 
 /**
  * Seek bar listener that re-runs the magic-wand erase from the current seed point each time the
@@ -78,6 +78,9 @@ public class BackgroundEraserSeekListener implements SeekBar.OnSeekBarChangeList
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-
+        // The pass made while dragging becomes one history step.
+        activity.editorView.finishCurrentStroke();
+        activity.updateUndoButton();
+        activity.updateRedoButton();
     }
 }

@@ -9,7 +9,7 @@ import com.brilevel.art.effect.photo.creator.activities.BackgroundErasorActivity
  * Stateless, so one shared instance serves every dialog; it only dismisses.
  */
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
-    public static final DismissDialogListener instance = new DismissDialogListener();
+    public static final DismissDialogListener INSTANCE = new DismissDialogListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {

@@ -75,27 +75,27 @@ public class EraserSetupRunnable implements Runnable {
                 this.activity.isPaused = false;
             } else {
                 try {
-                    this.activity.selectedTab = this.activity.tabLayout.i();
-                    this.activity.selectedTab.d(this.activity.getResources().getString(R.string.magic));
-                    this.activity.selectedTab.b(R.drawable.ic_magic);
+                    this.activity.selectedTab = this.activity.tabLayout.newTab();
+                    this.activity.selectedTab.setText(this.activity.getResources().getString(R.string.magic));
+                    this.activity.selectedTab.setIcon(R.drawable.ic_magic);
                     // The magic tab is added first, so its position 0 matches mode 6 in
                     // EraserTabSelectedListener.
-                    this.activity.tabLayout.a(this.activity.selectedTab);
-                    this.activity.selectedTab.a();
-                    TabLayout.g_2 eraserTab = this.activity.tabLayout.i();
-                    eraserTab.d(this.activity.getResources().getString(R.string.Eraser));
-                    eraserTab.d(this.activity.getResources().getString(R.string.Eraser));
-                    eraserTab.b(R.drawable.ic_eraser);
+                    this.activity.tabLayout.addTab(this.activity.selectedTab);
+                    this.activity.selectedTab.select();
+                    TabLayout.Tab eraserTab = this.activity.tabLayout.newTab();
+                    eraserTab.setText(this.activity.getResources().getString(R.string.Eraser));
+                    eraserTab.setText(this.activity.getResources().getString(R.string.Eraser));
+                    eraserTab.setIcon(R.drawable.ic_eraser);
                     // The second argument selects the tab only when the layout had no tabs yet.
-                    this.activity.tabLayout.b(eraserTab, this.activity.tabLayout.m.isEmpty());
-                    TabLayout.g_2 restoreTab = this.activity.tabLayout.i();
-                    restoreTab.d(this.activity.getResources().getString(R.string.Repair));
-                    restoreTab.b(R.drawable.ic_manual);
-                    this.activity.tabLayout.b(restoreTab, this.activity.tabLayout.m.isEmpty());
-                    TabLayout.g_2 zoomTab = this.activity.tabLayout.i();
-                    zoomTab.d(this.activity.getResources().getString(R.string.Zoom));
-                    zoomTab.b(R.drawable.ic_zoom);
-                    this.activity.tabLayout.b(zoomTab, this.activity.tabLayout.m.isEmpty());
+                    this.activity.tabLayout.addTab(eraserTab, this.activity.tabLayout.getTabCount() == 0);
+                    TabLayout.Tab restoreTab = this.activity.tabLayout.newTab();
+                    restoreTab.setText(this.activity.getResources().getString(R.string.Repair));
+                    restoreTab.setIcon(R.drawable.ic_manual);
+                    this.activity.tabLayout.addTab(restoreTab, this.activity.tabLayout.getTabCount() == 0);
+                    TabLayout.Tab zoomTab = this.activity.tabLayout.newTab();
+                    zoomTab.setText(this.activity.getResources().getString(R.string.Zoom));
+                    zoomTab.setIcon(R.drawable.ic_zoom);
+                    this.activity.tabLayout.addTab(zoomTab, this.activity.tabLayout.getTabCount() == 0);
                     this.activity.tabLayout.setOnTabSelectedListener(new EraserTabSelectedListener(activity));
                     this.activity.offsetSeekBar.setOnSeekBarChangeListener(new EraserSizeSeekListener(activity));
                     this.activity.eraserSeekBar.setOnSeekBarChangeListener(new EraserOffsetSeekListener(activity));
@@ -119,7 +119,7 @@ public class EraserSetupRunnable implements Runnable {
             }
         } else {
             if (!(this.activity.tabLayout == null || this.activity.selectedTab == null)) {
-                this.activity.selectedTab.a();
+                this.activity.selectedTab.select();
             }
             this.activity.editorView.setCircleSpace(this.activity.offsetSeekBar.getProgress());
         }

@@ -11,7 +11,7 @@ import app.ads.config.prefs.Prefs;
 /**
  * Maps tab positions to editor modes: 0 magic (6), 1 erase (0), 2 repair (1), 3 zoom (4).
  */
-public class EraserTabSelectedListener implements TabLayout.d_2 {
+public class EraserTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final BackgroundErasorActivity activity;
 
     public EraserTabSelectedListener(BackgroundErasorActivity activity) {
@@ -19,20 +19,20 @@ public class EraserTabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         TextView textView;
         String str;
         // Positions depend on the tab order set up in EraserSetupRunnable; reordering tabs changes
         // the modes.
-        int i = tab.d_4;
+        int i = tab.getPosition();
         if (i == 0) {
             this.activity.editorView.setMode(6);
             // Only the magic and zoom branches fall through to set the title; the erase and repair

@@ -10,7 +10,7 @@ import app.util.TempImageCache;
 import com.brilevel.art.effect.photo.creator.R;
 import com.brilevel.art.effect.photo.creator.activities.EditorActivity;
 import com.brilevel.art.effect.photo.creator.activities.FolderImagesActivity;
-import app.ads.AdManager;
+import com.brilevel.art.effect.photo.creator.ads.AdManager;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -19,7 +19,7 @@ import java.util.Objects;
  * After the ad flow, loads the picked image, caches it as the original, and either opens the
  * editor or returns to the caller.
  */
-public final class LoadBitmapFromUriTask implements AdManager.Callback {
+public final class LoadBitmapFromUriTask implements AdManager.InterstitialCallback {
     public final FolderImagesActivity activity;
     public final Uri uri;
 
@@ -29,7 +29,7 @@ public final class LoadBitmapFromUriTask implements AdManager.Callback {
     }
 
     @Override
-    public final void onResult(String result) {
+    public final void onInterstitialClosed(String result) {
         FolderImagesActivity host = activity;
         Uri selectedImageUri = uri;
         Objects.requireNonNull(host);

@@ -26,9 +26,9 @@ public class MediaScanListener implements MediaScannerConnection.MediaScannerCon
     @Override
     public void onScanCompleted(String path, Uri uri) {
 
-        holder.savedUri = uri;
+        holder.picUri = uri;
         // A null Uri from the scanner means nothing is shown and no share follows.
-        if (holder.savedUri != null) {
+        if (holder.picUri != null) {
             AdManager.getInstance().show(holder.editor.activity, new ShareAfterSaveCallback(this));
         }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.brilevel.art.effect.photo.creator.activities.MyCreationActivity;
 import com.brilevel.art.effect.photo.creator.activities.ShareImageActivity;
-import app.ads.AdManager;
+import com.brilevel.art.effect.photo.creator.ads.AdManager;
 import app.ads.config.model.IconData;
 
 import java.util.Objects;
@@ -12,7 +12,7 @@ import java.util.Objects;
 /**
  * Runs after the ad flow and opens the share screen for the chosen creation item.
  */
-public final class ShareCreationCallback implements AdManager.Callback {
+public final class ShareCreationCallback implements AdManager.InterstitialCallback {
     public final MyCreationActivity activity;
     public final IconData item;
 
@@ -22,7 +22,7 @@ public final class ShareCreationCallback implements AdManager.Callback {
     }
 
     @Override
-    public final void onResult(String result) {
+    public final void onInterstitialClosed(String result) {
         MyCreationActivity host = this.activity;
         IconData data = this.item;
         Objects.requireNonNull(host);
@@ -31,6 +31,6 @@ public final class ShareCreationCallback implements AdManager.Callback {
         shareIntent.putExtra("path", String.valueOf(data.imageUri));
         host.startActivity(shareIntent);
         // Called only after the share activity has been started.
-        host.onShareOpened();
+        host.applyTransition();
     }
 }

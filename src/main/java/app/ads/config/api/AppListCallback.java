@@ -24,6 +24,7 @@ public abstract class AppListCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(@NonNull Call<T> call, @NonNull Response<T> response) {
+        onFinish();
         // A successful response with a null body falls through to the error path below.
         if (response.isSuccessful()) {
             T appListResponse = response.body();
@@ -47,6 +48,7 @@ public abstract class AppListCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(@NonNull Call<T> call, @NonNull Throwable throwable) {
+        onFinish();
         // Every throwable, Exception or not, ends up in onFailure with its message, which may be
         // null.
         boolean isException = throwable instanceof Exception;
@@ -70,6 +72,12 @@ public abstract class AppListCallback<T> implements Callback<T> {
         }
 
         return "";
+    }
+
+    /**
+     * Called once the call has ended, before its outcome is reported.
+     */
+    public void onFinish() {
     }
 
     public abstract void onSuccess(T value);

@@ -3,6 +3,8 @@ package app.ads.config.ui;
 import android.app.Dialog;
 import android.view.View;
 
+import com.app.common.ui.CommonUtils;
+
 /**
  * Sends a view click to the cancel handler with the dialog it holds.
  */
@@ -16,6 +18,6 @@ public final class DialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        e.d.b.c.a.c.a(dialog);
+        CommonUtils.dialogActions.onCancel(dialog);
     }
 }

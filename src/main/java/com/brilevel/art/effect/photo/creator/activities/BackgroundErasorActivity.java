@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.brilevel.art.effect.photo.creator.R;
 
-import app.base.BaseActivity;
+import com.brilevel.art.effect.photo.creator.base.BaseActivity;
 import app.ui.listeners.DismissDialogListener;
 import app.ui.listeners.FinishActivityOnClickListener;
 import app.ui.listeners.MaskLayoutListener;
@@ -65,7 +65,7 @@ public class BackgroundErasorActivity extends BaseActivity {
     public TextView offsetText;
     public double scaleFactor;
     public TabLayout tabLayout;
-    public TabLayout.g_2 selectedTab;
+    public TabLayout.Tab selectedTab;
     public TextView titleText;
     public int lastValue = 0;
     public ProgressDialog progressDialog;

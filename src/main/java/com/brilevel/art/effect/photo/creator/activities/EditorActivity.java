@@ -32,7 +32,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.common.utils.AppUtils;
+import com.app.common.ui.CommonUtils;
 import com.brilevel.art.effect.photo.creator.R;
 import app.adapter.DripStyleAdapter;
 import app.adapter.EmojiStyleAdapter;
@@ -41,8 +41,10 @@ import com.brilevel.art.effect.photo.creator.base.BaseActivity;
 import app.ads.config.ui.DialogActions;
 import app.ui.listeners.MediaScanListener;
 import app.ads.config.model.EffectItem;
-import com.brilevel.art.effect.photo.creator.tasks.ImageProcessTask;
-import com.brilevel.art.effect.photo.creator.touch.CanvasTouch;
+import app.eraser.task.EditorResultListener;
+import app.eraser.task.EraserTask;
+import app.ui.listeners.HumanDetectionTask;
+import gesture.TransformTouchListener;
 import app.util.DialogUtils;
 
 import java.io.File;
@@ -112,7 +114,7 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
                     // result stays visible while the new task runs.
                     itemSelect = -1;
                     ivObject.setImageBitmap(null);
-                    originBitmap = AppUtils.resizeBitmap(DialogUtils.previewBitmap, MAX_SIZE_IMAGE_PROCESS, MAX_SIZE_IMAGE_PROCESS);
+                    originBitmap = CommonUtils.resizeBitmap(DialogUtils.previewBitmap, MAX_SIZE_IMAGE_PROCESS, MAX_SIZE_IMAGE_PROCESS);
                     background.setImageBitmap(originBitmap);
                     startProcessImage();
                 }
@@ -162,6 +164,7 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
         listFxTypeObject.add(new EffectItem(R.drawable.ic_frame, "Frame", 1));
         listFxTypeObject.add(new EffectItem(R.drawable.ic_shape, "Shape", 2));
         listFxTypeObject.add(new EffectItem(R.drawable.ic_emoji, "Emoji Bg", 3));
+        listFxTypeObject.add(new EffectItem(R.drawable.ic_eraser, "Eraser", 5));
 
         ObjectList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         // The integer passed to each DripStyleAdapter (0, 1, 2) tells the shared listener which
@@ -187,7 +190,7 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
 
         // With no preview bitmap the screen stays empty and no processing task is started.
         if (DialogUtils.previewBitmap != null) {
-            originBitmap = AppUtils.resizeBitmap(DialogUtils.previewBitmap, MAX_SIZE_IMAGE_PROCESS, MAX_SIZE_IMAGE_PROCESS);
+            originBitmap = CommonUtils.resizeBitmap(DialogUtils.previewBitmap, MAX_SIZE_IMAGE_PROCESS, MAX_SIZE_IMAGE_PROCESS);
             background.setImageBitmap(originBitmap);
 
             startProcessImage();
@@ -215,7 +218,7 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
         listFxType = findViewById(R.id.clBottom);
         seekBar = findViewById(R.id.sbEmoji);
         // Touch handling is attached to the back spiral layer only.
-        ivResult.setOnTouchListener(new CanvasTouch(this, Boolean.TRUE));
+        ivResult.setOnTouchListener(new TransformTouchListener(this, Boolean.TRUE));
     }
 
     @Override
@@ -281,7 +284,7 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
      */
     public void startProcessImage() {
         indexProgress.setVisibility(View.VISIBLE);
-        new ImageProcessTask(new ProcessCallback(this), this, indexProgress).execute();
+        new EraserTask(new ProcessCallback(this), this, indexProgress).execute();
     }
 
     /**
@@ -373,7 +376,7 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
     @Override
     public void onBackPressed() {
         // Leaving the editor needs confirmation, since unsaved edits are lost.
-        AppUtils.showDialog(activity, activity.getResources().getString(R.string.title_exit), activity.getResources().getString(R.string.discard_msg),
+        CommonUtils.showDialog(activity, activity.getResources().getString(R.string.title_exit), activity.getResources().getString(R.string.discard_msg),
                 activity.getResources().getString(R.string.discard_btn), activity.getResources().getString(R.string.no), "", new DialogActions() {
                     @Override
                     public void onConfirm(Dialog dialog) {
@@ -385,7 +388,7 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
-                        afterFinish();
+                        finishScreen();
                     }
 
                     @Override
@@ -409,7 +412,7 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
                 onBackPressed();
                 return;
             case R.id.ivDone:
-                AppUtils.showDialog(activity, activity.getResources().getString(R.string.alert_save_title), activity.getResources().getString(R.string.alert_save_message),
+                CommonUtils.showDialog(activity, activity.getResources().getString(R.string.alert_save_title), activity.getResources().getString(R.string.alert_save_message),
                         activity.getResources().getString(R.string.yes), activity.getResources().getString(R.string.no), "", new DialogActions() {
                             @Override
                             public void onConfirm(Dialog dialog) {
@@ -440,6 +443,7 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
      * thread, then asks the media scanner to index the file.
      */
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
+        public EditorActivity editor = EditorActivity.this;
         public ProgressDialog progressDialog;
         public Bitmap bitmap;
         public String path;
@@ -529,6 +533,52 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
             if (progressDialog.isShowing()) progressDialog.dismiss();
             // Path may be empty or null if saving failed; scanning still runs with it.
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, new MediaScanListener(this));
+        }
+    }
+
+    /**
+     * Listener handed to ImageProcessTask that keeps a reference to the editor that started it.
+     */
+    public static class ProcessCallback implements EditorResultListener {
+        public final EditorActivity editor;
+
+        public ProcessCallback(EditorActivity mainActivity) {
+            this.editor = mainActivity;
+        }
+
+        /**
+         * Keeps the cut-out on the editor, then checks it for a subject on the main thread.
+         */
+        @Override
+        public void onTaskFinish(Bitmap croppedBitmap) {
+            editor.resultBitmap = croppedBitmap;
+            editor.runOnUiThread(new HumanDetectionTask(this));
+        }
+    }
+
+    /**
+     * Clears the layers and the tool selection before another photo is picked.
+     */
+    public void resetState() {
+        itemSelect = -1;
+        menuLocation(null);
+        ivResult.setImageBitmap(null);
+        ObjectFront.setImageBitmap(null);
+        ivEmojiBackground.setBackground(null);
+        seekbarLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Shows the cut-out that the background eraser left in DialogUtils.cachedBitmap when it was
+     * completed.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (DialogUtils.cachedBitmap != null) {
+            resultBitmap = DialogUtils.cachedBitmap;
+            DialogUtils.cachedBitmap = null;
+            ivObject.setImageBitmap(resultBitmap);
         }
     }
 

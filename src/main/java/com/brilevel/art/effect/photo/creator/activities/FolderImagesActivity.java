@@ -74,7 +74,7 @@ public class FolderImagesActivity extends BaseActivity implements ImageItemAdapt
                 Uri resultUri = intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 if (resultUri != null) {
                     // Show interstitial, then proceed with the LoadBitmapFromUriTask
-                    AdManager.getInstance().showInterstitial(activity,
+                    AdManager.getInstance().showGoogleFirst(activity,
                             new LoadBitmapFromUriTask(this, resultUri));
                 } else {
                     Toast.makeText(activity, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
@@ -135,8 +135,8 @@ public class FolderImagesActivity extends BaseActivity implements ImageItemAdapt
 
     @Override
     public void onBackPressed() {
-        r.a();
-        finishWithTransition();
+        getOnBackPressedDispatcher().onBackPressed();
+        finishScreen();
     }
 
     @Override

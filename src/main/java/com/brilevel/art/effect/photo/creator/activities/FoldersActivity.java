@@ -58,8 +58,8 @@ public class FoldersActivity extends BaseActivity implements FolderAdapter.Folde
      */
     @Override
     public void onBackPressed() {
-        r.a();
-        finishWithTransition();
+        getOnBackPressedDispatcher().onBackPressed();
+        finishScreen();
     }
 
     /**
@@ -221,8 +221,8 @@ public class FoldersActivity extends BaseActivity implements FolderAdapter.Folde
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.GONE);
-                folderAdapter.items = new ArrayList<>();
-                folderAdapter.items.addAll(folderItems);
+                folderAdapter.folders = new ArrayList<>();
+                folderAdapter.folders.addAll(folderItems);
                 folderAdapter.notifyDataSetChanged();
             }
         }

@@ -32,9 +32,9 @@ import app.ads.config.ui.DialogActions;
 import app.util.DialogUtils;
 import app.util.TempImageCache;
 
-import e.d.d.s.f_2;
-import e.d.d.s.g_2;
-import e.d.d.s.l_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Launcher screen with the camera, gallery, creations and more apps options.
@@ -50,8 +50,8 @@ public class MainActivity extends BaseActivity
     public CardView moreAppsCard;
     public CardView creationsCard;
     public CardView galleryCard;
-    public l_2 nativeAdListener;
-    public f_2 nativeAdLoader;
+    public ValueEventListener nativeAdListener;
+    public DatabaseReference nativeAdLoader;
     public FrameLayout adContainer;
 
     //method to load native ad
@@ -60,13 +60,13 @@ public class MainActivity extends BaseActivity
         // Before a new listener is attached, the old one is detached from the previous loader, so
         // a repeated initData does not leave two listeners active.
         if (this.nativeAdLoader != null && this.nativeAdListener != null) {
-            this.nativeAdLoader.b(this.nativeAdListener);
+            this.nativeAdLoader.removeValueEventListener(this.nativeAdListener);
             this.nativeAdListener = null;
         }
-        f_2 loader = g_2.a().b().c("Native Ad");
+        DatabaseReference loader = FirebaseDatabase.getInstance().getReference().child("Native Ad");
         this.nativeAdLoader = loader;
         AdsConfigListener mainActivityAdsConfigListener = new AdsConfigListener(this);
-        loader.a(mainActivityAdsConfigListener);
+        loader.addValueEventListener(mainActivityAdsConfigListener);
         this.nativeAdListener = mainActivityAdsConfigListener;
     }
 
@@ -153,9 +153,9 @@ public class MainActivity extends BaseActivity
             // onRequestPermissionsResult.
             if (checkStoragePermission(defaultRequestCode)) {
                 // Show interstitial, then proceed with the action
-                AdManager.getInstance().showInterstitial(activity, new AdManager.AdCallback() {
+                AdManager.getInstance().showGoogleFirst(activity, new AdManager.InterstitialCallback() {
                     @Override
-                    public void onAdComplete(String unitId) {
+                    public void onInterstitialClosed(String unitId) {
                         // After interstitial completes, start MyCreationActivity
                         Intent intent = new Intent(MainActivity.this.activity, MyCreationActivity.class);
                         MainActivity.this.startActivity(intent);
@@ -327,9 +327,9 @@ public class MainActivity extends BaseActivity
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        // Yes in the exit dialog calls r.a(), the same call the other screens make
+                        // Yes in the exit dialog takes the back step, the same call the other screens make
                         // on back before finishing.
-                        MainActivity.this.r.a();
+                        MainActivity.this.getOnBackPressedDispatcher().onBackPressed();
                     }
 
                     @Override
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity
     public void onResume() {
         super.onResume();
         // The ad manager is resumed with the activity field, which is set in bindActivity.
-        AdManager.getInstance().resume(activity);
+        AdManager.getInstance().loadAd(activity);
 
     }
 }

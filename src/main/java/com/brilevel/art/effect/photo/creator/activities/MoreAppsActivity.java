@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,25 +34,14 @@ import com.brilevel.art.effect.photo.creator.base.BaseActivity;
 import com.brilevel.art.effect.photo.creator.view.AutoScrollViewPager;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import i.d0;
-
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import l.b0;
-import l.c0;
-import l.g_2;
-import l.t;
-import l.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import transformer.PlainPageTransformer;
 
 /**
  * Screen listing other apps in three sections: a banner pager, a horizontal trending list and a
@@ -106,7 +96,7 @@ public class MoreAppsActivity extends BaseActivity implements MoreAppsAdapter2.M
         // here and is filled only after loadApps returns.
         bannerAdapter = new MoreAppsPagerAdapter(activity, banners, this);
         bannerPager.setAdapter(bannerAdapter);
-        bannerPager.x(true, new h.a.a());
+        bannerPager.setPageTransformer(true, new PlainPageTransformer());
         // This reads banners.size() before loadApps runs, so with the empty list built above the
         // offscreen page limit is set from a size of zero.
         bannerPager.setOffscreenPageLimit(banners.size());
@@ -135,88 +125,31 @@ public class MoreAppsActivity extends BaseActivity implements MoreAppsAdapter2.M
         Gson gson = GsonHolder.gson;
 
         // HTTP client with body logging and 60 second timeouts
-        i.p0.a loggingInterceptor = new i.p0.a();
-        loggingInterceptor.b_3 = i.p0.a.a_2.BODY;
-        d0.a clientBuilder = new d0.a();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         TimeUnit unit = TimeUnit.SECONDS;
         // The three builder fields each get a 60 second timeout; the helper receives the value 60
         // together with TimeUnit.SECONDS.
-        clientBuilder.r = i.o0.c_2.b("timeout", 60L, unit);
-        clientBuilder.s = i.o0.c_2.b("timeout", 60L, unit);
-        clientBuilder.t_2 = i.o0.c_2.b("timeout", 60L, unit);
-        clientBuilder.c.add(loggingInterceptor);
-        d0 client = new d0(clientBuilder);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(60L, unit)
+                .readTimeout(60L, unit)
+                .writeTimeout(60L, unit)
+                .addInterceptor(loggingInterceptor)
+                .build();
 
         // Service setup with a Gson converter; the base URL comes from the preferences
-        x platform = x.c;
-        ArrayList converterFactories = new ArrayList<>();
-        ArrayList callAdapterFactories = new ArrayList<>();
         // MODE_MULTI_PROCESS reads the stored URL under the "draw_tattoos_shared_prefs" name. When
         // the key is missing, the fixed default URL is used instead.
         String apiUrlBase = MoreAppsActivity.this.getSharedPreferences("draw_tattoos_shared_prefs",
                 Context.MODE_MULTI_PROCESS)
                 .getString("all_apps_url", "https://api.moreapps.example/");
-        Objects.requireNonNull(apiUrlBase, "baseUrl == null");
-        i.z.a urlBuilder = new i.z.a();
-        urlBuilder.d(null, apiUrlBase);
-        i.z baseUrl = urlBuilder.a();
-        List<String> pathSegments = baseUrl.g_3;
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-        }
-        Objects.requireNonNull(gson, "gson == null");
-        converterFactories.add(new l.h0.a.a(gson));
-        Executor callbackExecutor = platform.a();
-        ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-        l.i_2 callAdapterFactory = new l.i_2(callbackExecutor);
-        adapterFactories.addAll(platform.a
-                ? Arrays.asList(new l.e_2.a[]{g_2.a, callAdapterFactory})
-                : Collections.singletonList(callAdapterFactory));
-        // The capacity is the user converters, plus the built-in converter added first, plus one
-        // more when the platform flag adds t.a at the end.
-        ArrayList allConverterFactories = new ArrayList<>(converterFactories.size() + 1 + (platform.a ? 1 : 0));
-        // The built-in converter goes first so that it is checked before the Gson converter.
-        allConverterFactories.add(new l.c_2());
-        allConverterFactories.addAll(converterFactories);
-        allConverterFactories.addAll(platform.a ? Collections.singletonList(t.a) : Collections.emptyList());
-        c0 retrofit = new c0(client, baseUrl, Collections.unmodifiableList(allConverterFactories),
-                Collections.unmodifiableList(adapterFactories), callbackExecutor, false);
-
-        if (!AppListApi.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        // This is a breadth-first walk over AppListApi and every interface it extends. It rejects
-        // the API as soon as any of them declares type parameters.
-        ArrayDeque deque = new ArrayDeque<>(1);
-        deque.add(AppListApi.class);
-        while (!deque.isEmpty()) {
-            Class candidate = (Class) deque.removeFirst();
-            if (candidate.getTypeParameters().length != 0) {
-                StringBuilder builder = new StringBuilder("Type parameters are unsupported on ");
-                builder.append(candidate.getName());
-                if (candidate != AppListApi.class) {
-                    builder.append(" which is an interface of ");
-                    builder.append(AppListApi.class.getName());
-                }
-                throw new IllegalArgumentException(builder.toString());
-            }
-            Collections.addAll(deque, candidate.getInterfaces());
-        }
-        // When this flag is set, every non-static method, and every non-default method where the
-        // platform supports defaults, is parsed now rather than on its first call. This makes bad
-        // declarations fail at startup.
-        if (retrofit.g) {
-            x currentPlatform = x.c;
-            for (Method method : AppListApi.class.getDeclaredMethods()) {
-                if (!(currentPlatform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.b(method);
-                }
-            }
-        }
-        // Calls on api go through the proxy handler b0, which dispatches them with the retrofit
-        // instance built above.
-        api = (AppListApi) Proxy.newProxyInstance(AppListApi.class.getClassLoader(),
-                new Class[]{AppListApi.class}, new b0(retrofit, AppListApi.class));
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(apiUrlBase)
+                .client(client)
+                // The built-in converter goes first so that it is checked before the Gson converter.
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+        api = retrofit.create(AppListApi.class);
     }
 
     @Override
@@ -242,7 +175,7 @@ public class MoreAppsActivity extends BaseActivity implements MoreAppsAdapter2.M
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            api.getAppList().L(new AppListCallback<AppListResponse>(activity) {
+            api.getAppList().enqueue(new AppListCallback<AppListResponse>(activity) {
                 @Override
                 public final void onFinish() {
                     // The dialog is nulled after being dismissed, so a second onFinish call does
@@ -250,6 +183,35 @@ public class MoreAppsActivity extends BaseActivity implements MoreAppsAdapter2.M
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
+                    }
+                }
+
+                @Override
+                public void onSuccess(AppListResponse value) {
+                    mainScroll.setVisibility(View.VISIBLE);
+                    if (value.getBanners() != null) {
+                        banners.addAll(value.getBanners());
+                    }
+                    if (value.getTrending() != null) {
+                        trendingApps.addAll(value.getTrending());
+                    }
+                    if (value.getAll() != null) {
+                        allApps.addAll(value.getAll());
+                    }
+                    bannerAdapter.notifyDataSetChanged();
+                    bannerPager.setOffscreenPageLimit(banners.size());
+                    trendingAdapter.notifyDataSetChanged();
+                    allAppsAdapter.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onFailure(String errorMessage) {
+                    // An error response carries its own message; a failed call offers Try again.
+                    if (errorMessage == null || errorMessage.isEmpty()) {
+                        mainScroll.setVisibility(View.GONE);
+                        noInternetLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -297,7 +259,7 @@ public class MoreAppsActivity extends BaseActivity implements MoreAppsAdapter2.M
 
     @Override
     public void onBackPressed() {
-        r.a();
+        getOnBackPressedDispatcher().onBackPressed();
         finishScreen();
     }
 

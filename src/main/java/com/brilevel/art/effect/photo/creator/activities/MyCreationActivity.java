@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.common.ui.CommonUtils;
 import com.brilevel.art.effect.photo.creator.R;
 import app.adapter.MyCreationAdapter;
 import com.brilevel.art.effect.photo.creator.ads.AdManager;
@@ -53,13 +54,13 @@ public class MyCreationActivity extends BaseActivity implements MyCreationAdapte
         bannerContainer = findViewById(R.id.banner_container);
         // This passes activity, which is assigned in initObjects, so initObjects has to run before
         // findViews.
-        e.d.b.c.a.E(activity, bannerContainer);
+        CommonUtils.LoadBannerAd(activity, bannerContainer);
     }
 
     @Override
     public void initData() {
         creationsList.setLayoutManager(new GridLayoutManager(activity, 2));
-        creationsList.g(new GridSpacingDecoration(2, 8, true));
+        creationsList.addItemDecoration(new GridSpacingDecoration(2, 8, true));
         // The adapter is created here and bound to an empty list. Its items are replaced below
         // once the query has results.
         creationsAdapter = new MyCreationAdapter(activity, creations, this);
@@ -127,7 +128,7 @@ public class MyCreationActivity extends BaseActivity implements MyCreationAdapte
                 // oldest images first; the code does not sort by date itself.
                 Collections.reverse(creations);
                 (creationsAdapter.items = new ArrayList<>()).addAll(creations);
-                creationsAdapter.a_4.b();
+                creationsAdapter.notifyDataSetChanged();
                 creationsList.setAdapter(creationsAdapter);
                 return;
             }
@@ -161,7 +162,7 @@ public class MyCreationActivity extends BaseActivity implements MyCreationAdapte
 
     @Override
     public void onBackPressed() {
-        r.a();
+        getOnBackPressedDispatcher().onBackPressed();
         finishScreen();
     }
 
@@ -175,7 +176,7 @@ public class MyCreationActivity extends BaseActivity implements MyCreationAdapte
     @Override
     public void onResume() {
         super.onResume();
-        AdManager.getInstance().onActivityResumed(activity);
+        AdManager.getInstance().loadAd(activity);
     }
 
 }

@@ -11,14 +11,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.common.ui.CommonUtils;
 import com.brilevel.art.effect.photo.creator.R;
 import app.adapter.ShareAdapter;
 import com.brilevel.art.effect.photo.creator.base.BaseActivity;
 import app.ads.config.ui.GridSpacingDecoration;
 import app.ads.config.model.NamedIndex;
 
-import e.b.a.h_2;
-import e.b.a.m.u.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -49,7 +51,7 @@ public class ShareImageActivity extends BaseActivity implements ShareAdapter.Sha
         imageView = findViewById(R.id.ivImage);
         infoButton = findViewById(R.id.ivInfo);
         // activity is only assigned in initObjects, so initObjects must run before findViews.
-        e.d.b.c.a.E(activity, bannerContainer);
+        CommonUtils.LoadBannerAd(activity, bannerContainer);
     }
 
     @Override
@@ -67,19 +69,19 @@ public class ShareImageActivity extends BaseActivity implements ShareAdapter.Sha
         imagePath = getIntent().getStringExtra("path");
 
         shareList.setLayoutManager(new GridLayoutManager(activity, 5));
-        shareList.g(new GridSpacingDecoration(5, 16, true));
+        shareList.addItemDecoration(new GridSpacingDecoration(5, 16, true));
         shareAdapter = new ShareAdapter(activity, shareOptions, this);
         shareList.setAdapter(shareAdapter);
 
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        // The image loads from the "path" URI. The o(false) and d(k_2.d) calls tune the request,
-        // and z then binds the result to imageView.
-        h_2 request = (h_2) ((h_2) e.b.a.b.b(activity).r.d(activity)
-                .j(Uri.parse(imagePath))
-                .o(false))
-                .d(k_2.d);
-        request.z(imageView);
+        // The image loads from the "path" URI. The skipMemoryCache and diskCacheStrategy calls tune
+        // the request, and into then binds the result to imageView.
+        RequestBuilder request = Glide.with(activity)
+                .load(Uri.parse(imagePath))
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        request.into(imageView);
 
     }
 
@@ -126,7 +128,7 @@ public class ShareImageActivity extends BaseActivity implements ShareAdapter.Sha
 
     @Override
     public void onBackPressed() {
-        r.a();
+        getOnBackPressedDispatcher().onBackPressed();
         finishScreen();
     }
 

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook Audience Network SDK: which ad assets to cache before onAdLoaded.
+package com.facebook.ads;
+
+public enum CacheFlag {
+    NONE,
+    ICON,
+    IMAGE,
+    VIDEO,
+    ALL
+}

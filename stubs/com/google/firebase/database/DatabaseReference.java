@@ -1,0 +1,32 @@
+// Stand-in for the Firebase Realtime Database client: a location in the database tree.
+package com.google.firebase.database;
+
+public class DatabaseReference extends Query {
+
+    DatabaseReference(String path) {
+        super(path);
+    }
+
+    /** Returns a reference to the location at the given relative path ("a/b/c" is allowed). */
+    public DatabaseReference child(String path) {
+        if (path == null) {
+            throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
+        }
+        String joined = Query.normalize(getPath() + "/" + path);
+        return new DatabaseReference(joined);
+    }
+
+    /** Returns the last segment of this location, or null for the root. */
+    public String getKey() {
+        String path = getPath();
+        if (path.isEmpty()) {
+            return null;
+        }
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    @Override
+    public String toString() {
+        return "DatabaseReference(/" + getPath() + ")";
+    }
+}
