@@ -1,6 +1,6 @@
 // Stands in for Android's media store, which Robolectric lacks: a SQLite-backed ContentProvider
-// for content://media/<volume>/images/media[/<id>], registered by tests and the start with
-// Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
+// for content://media/<volume>/images/media[/<id>] (images/thumbnails holds none), registered by
+// tests and the start with Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
 package mediastore;
 
 import android.content.ContentProvider;
@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -29,12 +30,14 @@ public class MediaStoreProvider extends ContentProvider {
 
     private static final int IMAGES = 1;
     private static final int IMAGE_ID = 2;
+    private static final int THUMBNAILS = 3;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI(AUTHORITY, "*/images/media", IMAGES);
         MATCHER.addURI(AUTHORITY, "*/images/media/#", IMAGE_ID);
+        MATCHER.addURI(AUTHORITY, "*/images/thumbnails", THUMBNAILS);
     }
 
     private DatabaseHelper helper;
@@ -58,6 +61,12 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
+        if (MATCHER.match(uri) == THUMBNAILS) {
+            // No thumbnails are made: like a store that has none yet, the query finds no rows and
+            // the caller (Glide) reads the image itself.
+            return new MatrixCursor(projection != null ? projection
+                    : new String[] {MediaStore.Images.Thumbnails.DATA});
+        }
         Selection where = selectionFor(uri, selection, selectionArgs);
         Cursor cursor = helper.getReadableDatabase().query(TABLE, projection, where.clause,
                 where.args, null, null, sortOrder);

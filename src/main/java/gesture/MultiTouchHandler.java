@@ -143,7 +143,7 @@ public class MultiTouchHandler {
                             view.setTranslationY(view.getTranslationY() - dpy);
                         }
 
-                        // dx and dy compare this handler's focus, which changes only on
+                        // dx and dy compare this handler's focus, set on each move and on
                         // pointer-up, with the focus recorded at transform start.
                         TransformTouchListener.translateView(view, dx, dy);
 
@@ -339,6 +339,9 @@ public class MultiTouchHandler {
 
         currVectorX = cvx;
         currVectorY = cvy;
+        // The focus is the midpoint between the two fingers.
+        focusX = cx0 + cvx * 0.5f;
+        focusY = cy0 + cvy * 0.5f;
 
         currentEvent.getEventTime();
         prev.getEventTime();

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database client: an immutable copy of the data at a
-// location, backed by the parsed JSON tree (object keys keep their file order).
+// location, backed by the parsed JSON tree (children come in the server's key order).
 package com.google.firebase.database;
 
 import com.google.gson.JsonArray;
@@ -63,11 +63,16 @@ public class DataSnapshot {
         return 0;
     }
 
-    /** Iterates the direct children, in file order. */
+    /**
+     * Iterates the direct children in the server's default order: keys that are 32-bit integers
+     * first, by value, then the other keys lexicographically.
+     */
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (node instanceof JsonObject) {
-            for (Map.Entry<String, JsonElement> entry : ((JsonObject) node).entrySet()) {
+            List<Map.Entry<String, JsonElement>> entries = new ArrayList<>(((JsonObject) node).entrySet());
+            entries.sort((a, b) -> compareKeys(a.getKey(), b.getKey()));
+            for (Map.Entry<String, JsonElement> entry : entries) {
                 if (!entry.getValue().isJsonNull()) {
                     children.add(new DataSnapshot(entry.getKey(), entry.getValue()));
                 }
@@ -86,6 +91,23 @@ public class DataSnapshot {
     @Override
     public String toString() {
         return "DataSnapshot { key = " + key + ", value = " + getValue() + " }";
+    }
+
+    private static int compareKeys(String a, String b) {
+        Integer x = asInt(a);
+        Integer y = asInt(b);
+        if (x == null || y == null) {
+            return x != null ? -1 : y != null ? 1 : a.compareTo(b);
+        }
+        return x.compareTo(y);
+    }
+
+    private static Integer asInt(String key) {
+        try {
+            return key.matches("-?(0|[1-9][0-9]*)") ? Integer.valueOf(key) : null;
+        } catch (NumberFormatException tooLarge) {
+            return null;
+        }
     }
 
     static JsonElement childOf(JsonElement parent, String segment) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -146,6 +147,8 @@ public class MoreAppsActivity extends BaseActivity implements MoreAppsAdapter2.M
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(apiUrlBase)
                 .client(client)
+                // Callbacks touch the views, so they run on the main thread, as Retrofit does on Android.
+                .callbackExecutor(ContextCompat.getMainExecutor(activity))
                 // The built-in converter goes first so that it is checked before the Gson converter.
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
@@ -244,7 +247,9 @@ public class MoreAppsActivity extends BaseActivity implements MoreAppsAdapter2.M
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getResources().getString(R.string.app_name));
             String message = "Let me recommend you this";
+            message += " ";
             message += getApplicationContext().getResources().getString(R.string.app_name);
+            message += " ";
             message += "application\n\n";
             String link = "https://play.google.com/store/apps/details?id=com.brilevel.art.effect.photo" + ".creator";
             message += link;
