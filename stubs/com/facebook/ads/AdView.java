@@ -10,42 +10,27 @@ import android.widget.RelativeLayout;
 public class AdView extends RelativeLayout implements Ad {
 
     private final String placementId;
-    private final AdSize adSize;
-    private boolean destroyed;
     private int loadGeneration;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
         this.placementId = placementId;
-        this.adSize = adSize;
         if (adSize != null && adSize.getHeight() > 0) {
             float density = context.getResources().getDisplayMetrics().density;
             setMinimumHeight(Math.round(adSize.getHeight() * density));
         }
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
         return new ConfigBuilder();
     }
 
-    public void loadAd() {
-        loadAd(new ConfigBuilder().build());
-    }
-
     public void loadAd(AdViewLoadConfig config) {
-        if (destroyed) {
-            return;
-        }
         final AdListener listener = config != null ? ((Config) config).listener : null;
         final int generation = ++loadGeneration;
         final boolean fill = placementId != null && !placementId.isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (destroyed || generation != loadGeneration || listener == null) {
+            if (generation != loadGeneration || listener == null) {
                 return;
             }
             if (fill) {
@@ -55,12 +40,6 @@ public class AdView extends RelativeLayout implements Ad {
                 listener.onError(this, AdError.NO_FILL);
             }
         });
-    }
-
-    @Override
-    public void destroy() {
-        destroyed = true;
-        removeAllViews();
     }
 
     public interface AdViewLoadConfigBuilder {

@@ -2,9 +2,5 @@
 package com.facebook.ads;
 
 public enum CacheFlag {
-    NONE,
-    ICON,
-    IMAGE,
-    VIDEO,
-    ALL
+    VIDEO
 }

@@ -15,16 +15,10 @@ public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
     private boolean loaded;
     private boolean shown;
-    private boolean destroyed;
     private int loadGeneration;
 
     public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
@@ -32,16 +26,13 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        if (destroyed) {
-            return;
-        }
         listener = config != null ? ((Config) config).listener : null;
         loaded = false;
         shown = false;
         final int generation = ++loadGeneration;
         final boolean fill = placementId != null && !placementId.isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (destroyed || generation != loadGeneration) {
+            if (generation != loadGeneration) {
                 return;
             }
             if (fill) {
@@ -59,9 +50,9 @@ public class InterstitialAd implements Ad {
         return loaded;
     }
 
-    /** True once the ad can no longer be shown: it was shown or destroyed. */
+    /** True once the ad can no longer be shown: it was shown already. */
     public boolean isAdInvalidated() {
-        return destroyed || shown;
+        return shown;
     }
 
     public boolean show() {
@@ -80,12 +71,6 @@ public class InterstitialAd implements Ad {
         return true;
     }
 
-    @Override
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
-    }
-
     public interface InterstitialAdLoadConfigBuilder {
 
         InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener);
@@ -100,17 +85,14 @@ public class InterstitialAd implements Ad {
 
     private static final class Config implements InterstitialLoadAdConfig {
         final InterstitialAdListener listener;
-        final EnumSet<CacheFlag> cacheFlags;
 
-        Config(InterstitialAdListener listener, EnumSet<CacheFlag> cacheFlags) {
+        Config(InterstitialAdListener listener) {
             this.listener = listener;
-            this.cacheFlags = cacheFlags;
         }
     }
 
     private static final class ConfigBuilder implements InterstitialAdLoadConfigBuilder {
         private InterstitialAdListener listener;
-        private EnumSet<CacheFlag> cacheFlags = EnumSet.of(CacheFlag.NONE);
 
         @Override
         public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
@@ -118,15 +100,15 @@ public class InterstitialAd implements Ad {
             return this;
         }
 
+        /** The empty ad has no assets, so nothing is cached whatever the flags. */
         @Override
         public InterstitialAdLoadConfigBuilder withCacheFlags(EnumSet<CacheFlag> cacheFlags) {
-            this.cacheFlags = EnumSet.copyOf(cacheFlags);
             return this;
         }
 
         @Override
         public InterstitialLoadAdConfig build() {
-            return new Config(listener, cacheFlags);
+            return new Config(listener);
         }
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the ImagePicker library (com.github.dhaval2404): asks the device camera (or the
-// gallery) for a picture, then crops, scales and compresses it into a new file and returns that
-// file's Uri as the result data.
+// Stand-in for the ImagePicker library (com.github.dhaval2404): asks the device camera for a
+// picture, then crops, scales and compresses it into a new file and returns that file's Uri as
+// the result data.
 package com.github.dhaval2404.imagepicker;
 
 import android.app.Activity;
@@ -12,19 +12,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import com.github.dhaval2404.imagepicker.constant.ImageProvider;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 public class ImagePickerActivity extends Activity {
 
-    public static final String EXTRA_IMAGE_PROVIDER = "extra.image_provider";
-    public static final String EXTRA_MIME_TYPES = "extra.mime_types";
     public static final String EXTRA_CROP = "extra.crop";
     public static final String EXTRA_CROP_X = "extra.crop_x";
     public static final String EXTRA_CROP_Y = "extra.crop_y";
@@ -35,8 +30,6 @@ public class ImagePickerActivity extends Activity {
 
     /** Request code of the camera intent started by this screen. */
     public static final int CAMERA_REQUEST_CODE = 4281;
-    /** Request code of the gallery intent started by this screen. */
-    public static final int GALLERY_REQUEST_CODE = 4261;
 
     private static final String STATE_CAMERA_FILE = "state.camera_file";
 
@@ -51,14 +44,8 @@ public class ImagePickerActivity extends Activity {
             cameraFile = path != null ? new File(path) : null;
             return;
         }
-        ImageProvider provider = (ImageProvider) getIntent()
-                .getSerializableExtra(EXTRA_IMAGE_PROVIDER);
         try {
-            if (provider == ImageProvider.GALLERY) {
-                startGallery();
-            } else {
-                startCamera();
-            }
+            startCamera();
         } catch (IOException | ActivityNotFoundException e) {
             cancel();
         }
@@ -80,19 +67,9 @@ public class ImagePickerActivity extends Activity {
         startActivityForResult(intent, CAMERA_REQUEST_CODE);
     }
 
-    private void startGallery() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        String[] mimeTypes = getIntent().getStringArrayExtra(EXTRA_MIME_TYPES);
-        if (mimeTypes != null && mimeTypes.length > 0) {
-            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-        }
-        startActivityForResult(intent, GALLERY_REQUEST_CODE);
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != CAMERA_REQUEST_CODE && requestCode != GALLERY_REQUEST_CODE) {
+        if (requestCode != CAMERA_REQUEST_CODE) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }
@@ -102,17 +79,14 @@ public class ImagePickerActivity extends Activity {
             return;
         }
         try {
-            Bitmap bitmap = requestCode == CAMERA_REQUEST_CODE
-                    ? decodeCameraFile() : decodeGalleryResult(data);
+            Bitmap bitmap = decodeCameraFile();
             if (bitmap == null) {
                 deleteEmptyCameraFile();
                 cancel();
                 return;
             }
             File outFile = process(bitmap);
-            if (requestCode == CAMERA_REQUEST_CODE && cameraFile != null) {
-                cameraFile.delete();
-            }
+            cameraFile.delete();
             setResult(RESULT_OK, new Intent().setData(Uri.fromFile(outFile)));
             finish();
         } catch (IOException | RuntimeException e) {
@@ -125,16 +99,6 @@ public class ImagePickerActivity extends Activity {
             return null;
         }
         return BitmapFactory.decodeFile(cameraFile.getAbsolutePath());
-    }
-
-    private Bitmap decodeGalleryResult(Intent data) throws IOException {
-        Uri uri = data != null ? data.getData() : null;
-        if (uri == null) {
-            return null;
-        }
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            return in != null ? BitmapFactory.decodeStream(in) : null;
-        }
     }
 
     private File process(Bitmap bitmap) throws IOException {

@@ -37,10 +37,6 @@ public class DataSnapshot {
         return new DataSnapshot(last, current);
     }
 
-    public boolean exists() {
-        return node != null;
-    }
-
     public String getKey() {
         return key;
     }
@@ -51,16 +47,6 @@ public class DataSnapshot {
      */
     public Object getValue() {
         return toValue(node);
-    }
-
-    public long getChildrenCount() {
-        if (node instanceof JsonObject) {
-            return ((JsonObject) node).size();
-        }
-        if (node instanceof JsonArray) {
-            return ((JsonArray) node).size();
-        }
-        return 0;
     }
 
     /**
@@ -86,11 +72,6 @@ public class DataSnapshot {
             }
         }
         return children;
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + getValue() + " }";
     }
 
     private static int compareKeys(String a, String b) {

@@ -15,18 +15,4 @@ public class DatabaseReference extends Query {
         String joined = Query.normalize(getPath() + "/" + path);
         return new DatabaseReference(joined);
     }
-
-    /** Returns the last segment of this location, or null for the root. */
-    public String getKey() {
-        String path = getPath();
-        if (path.isEmpty()) {
-            return null;
-        }
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    @Override
-    public String toString() {
-        return "DatabaseReference(/" + getPath() + ")";
-    }
 }

@@ -20,14 +20,12 @@ public class TensorFlowInferenceInterface {
     private final Map<String, Feed> feeds = new HashMap<>();
     private final Map<String, int[]> outputs = new HashMap<>();
     private String lastFeed;
-    private boolean closed;
 
     public TensorFlowInferenceInterface(AssetManager assets, String modelFilename) {
         this.modelFilename = modelFilename;
     }
 
     public void feed(String inputName, byte[] src, long... dims) {
-        checkOpen();
         long count = 1;
         for (long dim : dims) {
             if (dim < 0) {
@@ -45,7 +43,6 @@ public class TensorFlowInferenceInterface {
     }
 
     public void run(String[] outputNames) {
-        checkOpen();
         Feed input = lastFeed != null ? feeds.get(lastFeed) : null;
         if (input == null) {
             throw new IllegalArgumentException("No input was fed to " + modelFilename);
@@ -64,7 +61,6 @@ public class TensorFlowInferenceInterface {
     }
 
     public void fetch(String outputName, int[] dst) {
-        checkOpen();
         int[] labels = outputs.get(outputName);
         if (labels == null) {
             throw new IllegalArgumentException("Node '" + outputName
@@ -75,19 +71,6 @@ public class TensorFlowInferenceInterface {
                     + " values but '" + outputName + "' has " + labels.length);
         }
         System.arraycopy(labels, 0, dst, 0, labels.length);
-    }
-
-    public void close() {
-        closed = true;
-        feeds.clear();
-        outputs.clear();
-        lastFeed = null;
-    }
-
-    private void checkOpen() {
-        if (closed) {
-            throw new IllegalStateException("TensorFlowInferenceInterface is closed");
-        }
     }
 
     private static int[] segment(byte[] rgb, int rows, int cols) {

@@ -15,9 +15,6 @@ public abstract class AdListener {
     public void onAdClosed() {
     }
 
-    public void onAdClicked() {
-    }
-
     public void onAdImpression() {
     }
 }

@@ -1,42 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK: the size of a banner, in dp.
+// Stand-in for the Google Mobile Ads SDK: the size of a banner (BANNER is 320x50 dp); the plain
+// ad service shows nothing, so it needs no measures.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof AdSize)) {
-            return false;
-        }
-        AdSize size = (AdSize) other;
-        return size.width == width && size.height == height;
-    }
-
-    @Override
-    public int hashCode() {
-        return width * 31 + height;
-    }
-
-    @Override
-    public String toString() {
-        return width + "x" + height + "_as";
+    private AdSize() {
     }
 }

@@ -21,10 +21,6 @@ public class MobileAds {
             return;
         }
         InitializationStatus status = new InitializationStatus() {
-            @Override
-            public String toString() {
-                return "InitializationStatus(ready)";
-            }
         };
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(status));
     }

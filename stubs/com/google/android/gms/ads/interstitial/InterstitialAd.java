@@ -14,14 +14,10 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
 
-    private static final String DOMAIN = "com.google.android.gms.ads";
-
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;
 
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    private InterstitialAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request,
@@ -32,16 +28,11 @@ public class InterstitialAd {
         final boolean fill = adUnitId != null && !adUnitId.isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fill) {
-                callback.onAdLoaded(new InterstitialAd(adUnitId));
+                callback.onAdLoaded(new InterstitialAd());
             } else {
-                callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
-                        "No fill.", DOMAIN));
+                callback.onAdFailedToLoad(new LoadAdError());
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -58,8 +49,7 @@ public class InterstitialAd {
             handler.post(() -> {
                 FullScreenContentCallback callback = fullScreenContentCallback;
                 if (callback != null) {
-                    callback.onAdFailedToShowFullScreenContent(
-                            new AdError(1, "The ad has already been shown.", DOMAIN));
+                    callback.onAdFailedToShowFullScreenContent(new AdError());
                 }
             });
             return;

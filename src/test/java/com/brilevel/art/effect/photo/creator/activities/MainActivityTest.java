@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -41,15 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-import org.robolectric.util.reflector.Static;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -179,24 +173,8 @@ public class MainActivityTest {
                 button(ShadowDialog.getLatestDialog(), R.id.tvMessage).getText().toString());
     }
 
-    /** Robolectric's own getBitmap answers a blank 100x100 bitmap; this one reads the picture. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class RealGetBitmap {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) {
-            return reflector(Media.class).getBitmap(resolver, uri);
-        }
-
-        @ForType(MediaStore.Images.Media.class)
-        interface Media {
-            @Static
-            @Direct
-            Bitmap getBitmap(ContentResolver resolver, Uri uri);
-        }
-    }
-
     @Test
-    @Config(shadows = RealGetBitmap.class)
+    @Config(shadows = GalleryTest.DecodingMedia.class)
     public void cameraPictureOpensTheEditor() throws Exception {
         File temp = new File(activity.getCacheDir(), "temp");
         temp.mkdirs();
