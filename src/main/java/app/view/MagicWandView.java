@@ -117,8 +117,12 @@ public class MagicWandView extends View {
         return mode;
     }
 
+    /**
+     * Choosing a mode starts a new magic pick, so the old seed point is dropped.
+     */
     public void setMode(int mode) {
         this.mode = mode;
+        seedPoint = null;
     }
 
     /**

@@ -134,6 +134,13 @@ public class EraserTest {
         assertEquals(NEAR, layer(0.5, 0.4));
         // Only the mask's pixels come back.
         assertEquals(0, layer(0.5, 0.9));
+        // Choosing Magic again after an erase stroke starts a new pick and brings nothing back.
+        tab(1);
+        touch(view, at(0.85, 0.3), at(0.85, 0.3));
+        tab(0);
+        assertEquals(0, activity.magicSeekBar.getProgress());
+        assertEquals(0, layer(0.15, 0.4));
+        assertEquals(0, layer(0.85, 0.3));
     }
 
     @Test
@@ -293,6 +300,14 @@ public class EraserTest {
         click(R.id.tv_close);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to leave this page.?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        // The Yes button's text shows on the dialog's background.
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        TextView yes = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        int[] at = new int[2];
+        yes.getLocationInWindow(at);
+        assertNotEquals(shot.getPixel(at[0] + 1, at[1] + yes.getHeight() / 2), yes.getCurrentTextColor());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(dialog.isShowing());
