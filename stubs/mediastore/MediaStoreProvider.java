@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -41,16 +40,6 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private DatabaseHelper helper;
-
-    /** Adds an existing picture file; its folder's name becomes the bucket name. */
-    public static Uri addImage(Context context, File file, String mimeType) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-        return context.getContentResolver()
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
 
     @Override
     public boolean onCreate() {
@@ -134,9 +123,6 @@ public class MediaStoreProvider extends ContentProvider {
         if (!row.containsKey(MediaStore.MediaColumns.SIZE)) {
             row.put(MediaStore.MediaColumns.SIZE, file.isFile() ? file.length() : 0L);
         }
-        if (!row.containsKey(MediaStore.MediaColumns.DATE_ADDED)) {
-            row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000L);
-        }
         long id = helper.getWritableDatabase().insert(TABLE, null, row);
         if (id < 0) {
             return null;
@@ -147,12 +133,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        Selection where = selectionFor(uri, selection, selectionArgs);
-        int count = helper.getWritableDatabase().update(TABLE, values, where.clause, where.args);
-        if (count > 0) {
-            getContext().getContentResolver().notifyChange(uri, null);
-        }
-        return count;
+        // Nothing updates the media store.
+        throw new UnsupportedOperationException("update");
     }
 
     @Override
@@ -284,8 +266,7 @@ public class MediaStoreProvider extends ContentProvider {
                     + "bucket_display_name TEXT, "
                     + "_size INTEGER, "
                     + "mime_type TEXT, "
-                    + "relative_path TEXT, "
-                    + "date_added INTEGER)");
+                    + "relative_path TEXT)");
         }
 
         @Override

@@ -31,31 +31,16 @@ public class ImagePickerActivity extends Activity {
     /** Request code of the camera intent started by this screen. */
     public static final int CAMERA_REQUEST_CODE = 4281;
 
-    private static final String STATE_CAMERA_FILE = "state.camera_file";
-
     private File cameraFile;
 
     @Override
     @SuppressWarnings("deprecation")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            String path = savedInstanceState.getString(STATE_CAMERA_FILE);
-            cameraFile = path != null ? new File(path) : null;
-            return;
-        }
         try {
             startCamera();
         } catch (IOException | ActivityNotFoundException e) {
             cancel();
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (cameraFile != null) {
-            outState.putString(STATE_CAMERA_FILE, cameraFile.getAbsolutePath());
         }
     }
 

@@ -43,7 +43,6 @@ public final class AdView extends FrameLayout {
             }
             if (fill) {
                 listener.onAdLoaded();
-                listener.onAdImpression();
             } else {
                 listener.onAdFailedToLoad(new LoadAdError());
             }

@@ -202,14 +202,14 @@ public class MoreAppsActivity extends BaseActivity implements MoreAppsAdapter2.M
                         allApps.addAll(value.getAll());
                     }
                     bannerAdapter.notifyDataSetChanged();
-                    bannerPager.setOffscreenPageLimit(banners.size());
                     trendingAdapter.notifyDataSetChanged();
                     allAppsAdapter.notifyDataSetChanged();
                 }
 
                 @Override
                 public void onFailure(String errorMessage) {
-                    // An error response carries its own message; a failed call offers Try again.
+                    // A message (an error response's "message" or a failed call's exception message)
+                    // shows as a toast; with none, the no-internet state offers Try again.
                     if (errorMessage == null || errorMessage.isEmpty()) {
                         mainScroll.setVisibility(View.GONE);
                         noInternetLayout.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +21,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,10 +45,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -86,15 +87,31 @@ public class GalleryTest {
 
     /** A white picture with a black square in the middle, added to the media store. */
     private Uri addPicture(String path, int width, int height) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         new Canvas(bitmap).drawRect(width / 4f, height / 4f, width * 3 / 4f, height * 3 / 4f, paint);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        int slash = path.lastIndexOf('/');
+        return addToMediaStore(path.substring(0, slash), path.substring(slash + 1), png(bitmap));
+    }
+
+    /** Puts a picture in the media store as the app's own save does: a row, then its bytes. */
+    static Uri addToMediaStore(String folder, String name, byte[] content) throws IOException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            out.write(content);
         }
-        return MediaStoreProvider.addImage(app, file, "image/png");
+        return uri;
+    }
+
+    static byte[] png(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -228,15 +245,10 @@ public class GalleryTest {
 
     @Test
     public void cropErrorShowsItsMessage() throws Exception {
-        app.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null);
-        File broken = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/broken.png");
-        try (FileOutputStream out = new FileOutputStream(broken)) {
-            out.write("not a picture".getBytes());
-        }
-        Uri brokenUri = MediaStoreProvider.addImage(app, broken, "image/png");
         FolderImagesActivity images = openCamera();
-        cropFirstImage(images);
-        assertEquals("Cannot decode " + brokenUri, ShadowToast.getTextOfLatestToast());
+        shadowOf(images).receiveResult(startCrop(images), 96,
+                new Intent().putExtra("com.yalantis.ucrop.Error", new IllegalStateException("Cannot crop")));
+        assertEquals("Cannot crop", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(images).getNextStartedActivity());
         assertFalse(images.isFinishing());
 

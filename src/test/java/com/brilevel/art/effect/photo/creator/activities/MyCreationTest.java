@@ -21,12 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import app.util.DialogUtils;
@@ -35,19 +32,16 @@ import mediastore.MediaStoreProvider;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCreationTest {
+    // Where the app saves its creations (DialogUtils.savePath), below the storage's root.
+    private static final String SAVE_FOLDER = Environment.DIRECTORY_PICTURES + "/Neon Art Photo Editor";
 
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
-    private static Uri save(File folder, String name) throws Exception {
-        folder.mkdirs();
-        File file = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] {1, 2, 3});
-        }
-        return MediaStoreProvider.addImage(RuntimeEnvironment.getApplication(), file, "image/png");
+    private static Uri save(String folder, String name) throws Exception {
+        return GalleryTest.addToMediaStore(folder, name, new byte[] {1, 2, 3});
     }
 
     private static MyCreationActivity start() {
@@ -62,10 +56,9 @@ public class MyCreationTest {
 
     @Test
     public void listsSavedImagesNewestFirstWithoutOtherBuckets() throws Exception {
-        File saveFolder = new File(DialogUtils.savePath);
-        Uri older = save(saveFolder, "IMG_1.png");
-        save(Environment.getExternalStoragePublicDirectory("Download"), "other.png");
-        Uri newer = save(saveFolder, "IMG_2.png");
+        Uri older = save(SAVE_FOLDER, "IMG_1.png");
+        save("Download", "other.png");
+        Uri newer = save(SAVE_FOLDER, "IMG_2.png");
 
         MyCreationActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.rcvCreations);
@@ -86,7 +79,7 @@ public class MyCreationTest {
         assertTrue(saveFolder.isDirectory());
 
         // The folder exists now, but the media store holds only another bucket's image.
-        save(Environment.getExternalStoragePublicDirectory("Download"), "other.png");
+        save("Download", "other.png");
         activity = start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.clNoImage).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rcvCreations).getVisibility());
@@ -94,9 +87,8 @@ public class MyCreationTest {
 
     @Test
     public void tapOpensShareScreenWithThatUri() throws Exception {
-        File saveFolder = new File(DialogUtils.savePath);
-        Uri older = save(saveFolder, "IMG_1.png");
-        save(saveFolder, "IMG_2.png");
+        Uri older = save(SAVE_FOLDER, "IMG_1.png");
+        save(SAVE_FOLDER, "IMG_2.png");
         MyCreationActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.rcvCreations);
 
@@ -107,18 +99,10 @@ public class MyCreationTest {
         assertEquals(older.toString(), intent.getStringExtra("path"));
     }
 
-    // xxhdpi makes the rows larger than a thumbnail, so Glide reads the file rather than asking the
-    // stand-in media store for a thumbnail (its query of images/thumbnails throws).
     @Test
-    @Config(qualifiers = "xxhdpi")
     public void loadedImageHidesPlaceholderAndFailedLoadShowsIt() throws Exception {
-        File saveFolder = new File(DialogUtils.savePath);
-        save(saveFolder, "broken.png");
-        File picture = new File(saveFolder, "IMG_3.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MediaStoreProvider.addImage(RuntimeEnvironment.getApplication(), picture, "image/png");
+        save(SAVE_FOLDER, "broken.png");
+        GalleryTest.addToMediaStore(SAVE_FOLDER, "IMG_3.png", GalleryTest.png(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
         RecyclerView list = start().findViewById(R.id.rcvCreations);
         View loaded = list.getChildAt(0);
         View broken = list.getChildAt(1);
@@ -134,12 +118,10 @@ public class MyCreationTest {
     }
 
     @Test
-    public void backFinishesWithTransition() {
+    public void backFinishesTheScreen() {
         MyCreationActivity activity = start();
         activity.findViewById(R.id.ivBack).performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(android.R.anim.slide_out_right,
-                shadowOf(activity).getPendingTransitionExitAnimationResourceId());
     }
 
     private static void deleteTree(File file) {

@@ -39,7 +39,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import mediastore.MediaStoreProvider;
@@ -123,12 +122,7 @@ public class SaveAndShareTest {
     @Test
     public void shareScreenShowsTheImageAndSendsItToEachTarget() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "saved.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            EditorTest.photo(true).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Uri uri = MediaStoreProvider.addImage(context, file, "image/png");
+        Uri uri = GalleryTest.addToMediaStore(Environment.DIRECTORY_PICTURES, "saved.png", GalleryTest.png(EditorTest.photo(true)));
         ShareImageActivity share = Robolectric.buildActivity(ShareImageActivity.class,
                 new Intent(context, ShareImageActivity.class).putExtra("path", uri.toString())).setup().get();
         Drawable image = null;

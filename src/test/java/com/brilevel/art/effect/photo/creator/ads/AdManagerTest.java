@@ -18,7 +18,6 @@ import com.brilevel.art.effect.photo.creator.R;
 import com.brilevel.art.effect.photo.creator.activities.MainActivity;
 import com.brilevel.art.effect.photo.creator.activities.MyCreationActivity;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.After;
@@ -81,11 +80,10 @@ public class AdManagerTest {
         AdManager ads = AdManager.getInstance();
         // the Google ad was already used up, so showing it again fails
         InterstitialAd google = ads.googleAd;
-        FullScreenContentCallback callback = google.getFullScreenContentCallback();
         google.setFullScreenContentCallback(null);
         google.show(activity);
         shadowOf(getMainLooper()).idle();
-        google.setFullScreenContentCallback(callback);
+        google.setFullScreenContentCallback(new GoogleAdCallback(ads, activity));
         ads.showGoogleFirst(activity, closed::add);
         shadowOf(getMainLooper()).idle();
         assertEquals("[facebook]", closed.toString());
