@@ -191,6 +191,7 @@ public class MultiTouchHandler {
                             if (newIndex >= 0) {
                                 firstPointerId = event.getPointerId(newIndex);
                                 isFirstPointerKept = true;
+                                previousEvent.recycle();
                                 previousEvent = MotionEvent.obtain(event);
                                 updateState(view, event);
                                 ((TransformTouchListener.TransformListener) listener).onTransformStart(view, this);
@@ -203,6 +204,7 @@ public class MultiTouchHandler {
                             if (newIndex >= 0) {
                                 secondPointerId = event.getPointerId(newIndex);
                                 isFirstPointerKept = false;
+                                previousEvent.recycle();
                                 previousEvent = MotionEvent.obtain(event);
                                 updateState(view, event);
                                 ((TransformTouchListener.TransformListener) listener).onTransformStart(view, this);
@@ -215,13 +217,14 @@ public class MultiTouchHandler {
                             previousEvent.recycle();
                             previousEvent = MotionEvent.obtain(event);
                             updateState(view, event);
+                            return true;
                         }
                         previousEvent.recycle();
                         previousEvent = MotionEvent.obtain(event);
                         updateState(view, event);
                     }
 
-                    // Runs on every pointer-up. With two pointers, the lifted finger is still
+                    // Runs when the pair ends. With two pointers, the lifted finger is still
                     // present in this event, so updateState finds both.
                     updateState(view, event);
                     // The finger left down becomes firstPointerId for the next pointer-down, and

@@ -51,6 +51,7 @@ public class EmojiClickListener implements View.OnClickListener {
                 // If the asset can't be opened, the bitmap stays null and the drawable below is
                 // built empty.
                 bit = BitmapFactory.decodeStream(stream);
+                stream.close();
             } catch (IOException e) {
             }
             ea.bitmapDrawable = new BitmapDrawable(bit);

@@ -48,6 +48,7 @@ public class ImageItemAdapter extends RecyclerView.Adapter {
         IconData iconData = items.get(position);
         // Memory caching stays on and disk caching uses option d; the listener hides the
         // placeholder on success.
+        itemViewHolder.placeholder.setVisibility(View.VISIBLE);
         Glide.with(context).load(iconData.imageUri).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE).listener(new ImageItemLoadListener(this, itemViewHolder)).into(itemViewHolder.image);
 
         // The listener keeps this bind's position and item, so each rebind replaces it with a

@@ -48,6 +48,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         AppListResponse.AllAppItem app = apps.get(position);
         appViewHolder.appName.setText(app.getName());
         // Disk caching is set with option d; the listener swaps in the icon once it has loaded.
+        appViewHolder.noAppImage.setVisibility(View.VISIBLE);
         Glide.with(context)
                 .load(app.getIcon())
                 .skipMemoryCache(false)

@@ -46,6 +46,7 @@ public class MoreAppsAdapter2 extends RecyclerView.Adapter<MoreAppsAdapter2.More
         holder.nameView.setText(app.getName());
         // The icon is loaded from the item's URL; ImageLoadListener hides the placeholder only
         // once loading succeeds.
+        holder.placeholder.setVisibility(View.VISIBLE);
         Glide.with(context).load(app.getIcon()).skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .listener(new ImageLoadListener(this, holder))

@@ -51,6 +51,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter {
         IconData iconData = items.get(position);
         // A recycled holder gets a fresh load listener each time it binds, and it may have been
         // hidden by an earlier failure.
+        newHolder.image.setVisibility(View.VISIBLE);
         Glide.with(context).load(iconData.imageUri).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE).listener(new MyCreationLoadListener(this, newHolder)).into(newHolder.image);
 
         newHolder.itemView.setOnClickListener(new MyCreationClickListener(this,position,newHolder,iconData));

@@ -55,6 +55,8 @@ public class TempImageCache {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A file that could not be written is dropped, so no older picture is read back.
+                deleteTemp(context, name);
             } finally {
                 // The stream may already be closed here, and the resulting IOException is only
                 // logged.

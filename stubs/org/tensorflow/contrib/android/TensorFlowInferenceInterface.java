@@ -73,6 +73,13 @@ public class TensorFlowInferenceInterface {
         System.arraycopy(labels, 0, dst, 0, labels.length);
     }
 
+    /** Frees what the runs kept; the real class releases its graph, session and tensors. */
+    public void close() {
+        feeds.clear();
+        outputs.clear();
+        lastFeed = null;
+    }
+
     private static int[] segment(byte[] rgb, int rows, int cols) {
         int[] labels = new int[rows * cols];
         if (labels.length == 0) {

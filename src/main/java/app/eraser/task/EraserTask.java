@@ -136,6 +136,8 @@ public class EraserTask extends AsyncTask<Void, Void, Void> {
                         infInterface.run(outputNames);
                         // Only INT32 output is accepted, with one class id per pixel.
                         infInterface.fetch(OUTPUT_NAME, outputSemanticPredictions);
+                        // The labels are copied out, so the graph, session and tensors are freed.
+                        infInterface.close();
 
                         System.currentTimeMillis();
 

@@ -75,6 +75,10 @@ public class AdsConfigListener implements ValueEventListener {
                         @Override
                         public void run() {
                             MainActivity activity=mainActivity.activity;
+                            // The screen may have been closed during the wait.
+                            if (activity.isDestroyed()) {
+                                return;
+                            }
 
                             FrameLayout nativeAdContainer = mainActivity.adContainer;
                             View mainNativeView = LayoutInflater.from(activity).inflate(R.layout.row_native_custom, nativeAdContainer, false);

@@ -29,9 +29,8 @@ public class BackgroundEraserSeekListener implements SeekBar.OnSeekBarChangeList
             view.bitmap.getPixels(pixels, 0, view.bitmap.getWidth(), 0, 0, view.bitmap.getWidth(), view.bitmap.getHeight());
 
             int x = (int) view.seedPoint.x, y = (int) view.seedPoint.y;
-            // The check allows x equal to the width and y equal to the height, which index past
-            // the row or the array end.
-            if (x <= originWidth && x >= 0 && y <= originHeight && y >= 0) {
+            // Only a seed inside the bitmap is used.
+            if (x < originWidth && x >= 0 && y < originHeight && y >= 0) {
                 int seedPixel = pixels[y * originWidth + x];
 
                 // The seed colour comes from pixelColors, not from the current bitmap, so erasing

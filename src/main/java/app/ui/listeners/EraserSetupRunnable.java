@@ -51,7 +51,7 @@ public class EraserSetupRunnable implements Runnable {
         this.activity.mainLayout.setGravity(15);
         ImageView imageView = new ImageView(BackgroundErasorActivity.activity);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(this.activity.canvasWidth, this.activity.canvasHeight);
-        mainLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         imageView.setLayoutParams(imageParams);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // The preview ImageView sits beneath the editor view because it is added first.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import app.util.DialogUtils;
 import app.util.TempImageCache;
@@ -58,6 +59,7 @@ public final class LoadBitmapFromUriTask implements AdManager.InterstitialCallba
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(host, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -35,13 +35,12 @@ public abstract class AppListCallback<T> implements Callback<T> {
         } else {
             int httpStatusCode = response.raw().code();
             if (httpStatusCode == 401) {
-                // Unauthorized: the error body is read, but no failure is reported
-                parseErrorMessage(response.errorBody());
+                // Unauthorized: reported as a failure with the error body's message
+                onFailure(parseErrorMessage(response.errorBody()));
                 return;
             }
         }
-        // For a 2xx response with no body, errorBody may be null, and parseErrorMessage would then
-        // throw.
+        // For a 2xx response with no body, errorBody is null and the message is "".
         String message = parseErrorMessage(response.errorBody());
         onFailure(message);
     }
@@ -61,6 +60,9 @@ public abstract class AppListCallback<T> implements Callback<T> {
      * "".
      */
     public final String parseErrorMessage(ResponseBody responseBody) {
+        if (responseBody == null) {
+            return "";
+        }
         try {
             // string() consumes the body, so each body can be read only once.
             JSONObject jsonObject = new JSONObject(responseBody.string());

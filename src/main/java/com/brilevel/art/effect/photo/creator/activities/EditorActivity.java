@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -513,6 +514,7 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                path = null;
             } finally {
                 try {
                     if (fos != null) {
@@ -531,7 +533,11 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
             super.onPostExecute(s);
 
             if (progressDialog.isShowing()) progressDialog.dismiss();
-            // Path may be empty or null if saving failed; scanning still runs with it.
+            // A failed save is reported and nothing is scanned or shared.
+            if (path == null) {
+                Toast.makeText(EditorActivity.this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, new MediaScanListener(this));
         }
     }
@@ -580,6 +586,14 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
             DialogUtils.cachedBitmap = null;
             ivObject.setImageBitmap(resultBitmap);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (ObjectFront == findViewById(R.id.ivSpiralFront)) {
+            ObjectFront = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -173,9 +173,8 @@ public class FolderImagesActivity extends BaseActivity implements ImageItemAdapt
                     MediaStore.Images.Media._ID,
                     MediaStore.Images.Media.DISPLAY_NAME,
                     MediaStore.Images.Media.SIZE,};
-            // The LIKE pattern wraps bucketId in %, so any bucket whose id contains this one as a
-            // substring also matches, and a null bucketId gives the pattern "%null%".
-            Cursor cursor = getContentResolver().query(uriExternal, projection, "bucket_id like ? ", new String[]{"%" + bucketId + "%"}, null);
+            // Only this bucket's images, oldest first; a null bucketId matches none.
+            Cursor cursor = getContentResolver().query(uriExternal, projection, "bucket_id = ? ", new String[]{String.valueOf(bucketId)}, MediaStore.Images.Media._ID);
             try {
                 // On an empty result the first read throws, the catch swallows it, and the list
                 // stays empty so the empty view is shown. A null cursor takes the same path.
@@ -191,17 +190,18 @@ public class FolderImagesActivity extends BaseActivity implements ImageItemAdapt
                     imageItems.add(custom_data);
                 } while (cursor.moveToNext());
 
-                // The cursor is closed only on success; an exception inside the loop leaves it
-                // open.
-                cursor.close();
-
                 // For Reverse Data.
                 ArrayList temp = new ArrayList<>();
                 for (int i = imageItems.size() - 1; i > -1; i--) {
                     temp.add(imageItems.get(i));
                 }
+                imageItems = temp;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             return null;
         }

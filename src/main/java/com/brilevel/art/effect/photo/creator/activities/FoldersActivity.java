@@ -27,6 +27,7 @@ import app.ui.listeners.FoldersResultCallback;
 import app.ads.config.model.MediaItem;
 import app.ads.config.ui.GridSpacingDecoration;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -167,9 +168,13 @@ public class FoldersActivity extends BaseActivity implements FolderAdapter.Folde
                     String filebucketId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_ID));
                     // The folder path is cut at the last "<bucket>/" in the file path. For
                     // example, "/sdcard/DCIM/Camera/a.jpg" with bucket "Camera" gives
-                    // "/sdcard/DCIM/Camera/". If the name is not found, substring(0, -1) throws
-                    // and ends the whole scan.
+                    // "/sdcard/DCIM/Camera/". A path without its bucket name is listed under the
+                    // folder that holds the file.
                     int nEndIndex = filePath.lastIndexOf(folderName + "/");
+                    if (nEndIndex < 0) {
+                        folderName = new File(filePath).getParentFile().getName();
+                        nEndIndex = filePath.lastIndexOf(folderName + "/");
+                    }
                     String nCut = filePath.substring(0, nEndIndex);
                     String fullPath = nCut + folderName + "/";
 
@@ -202,10 +207,12 @@ public class FoldersActivity extends BaseActivity implements FolderAdapter.Folde
                         folderItems.add(itemCustomData);
                     }
                 } while (cursor.moveToNext());
-
-                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             return null;
         }

@@ -79,7 +79,7 @@ public class MyCreationActivity extends BaseActivity implements MyCreationAdapte
                     MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                     MediaStore.Images.ImageColumns.SIZE};
 
-            String sortOrder = null;
+            String sortOrder = MediaStore.Images.Media._ID;
 
             // This matches any image whose bucket name contains the text in arg. The folder at
             // savePath is only checked for existence and never used in the query itself.
@@ -115,17 +115,19 @@ public class MyCreationActivity extends BaseActivity implements MyCreationAdapte
                     stImage.imageUri = imageUri;
                     creations.add(stImage);
                 } while (cursor.moveToNext());
-                // close is skipped when a row read throws.
-                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
             if (creations.size() > 0) {
                 creationsList.setVisibility(View.VISIBLE);
                 noImageLayout.setVisibility(View.GONE);
-                // The reverse is applied on the assumption that the unsorted query returns the
-                // oldest images first; the code does not sort by date itself.
+                // The query returns the oldest images first (by _id), so the reverse puts the
+                // newest first.
                 Collections.reverse(creations);
                 (creationsAdapter.items = new ArrayList<>()).addAll(creations);
                 creationsAdapter.notifyDataSetChanged();

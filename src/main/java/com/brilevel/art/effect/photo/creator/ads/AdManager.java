@@ -46,8 +46,8 @@ public class AdManager {
         // key counts as true.
         if (activity.getSharedPreferences("draw_tattoos_shared_prefs", Context.MODE_MULTI_PROCESS).getBoolean("isShowInterAd", true)) {
 
-            // Skipped while an ad object exists, whether it is loaded or still loading. Only
-            // dismissal clears this slot.
+            // Skipped while an ad object exists, whether it is loaded or still loading. Dismissal
+            // and a load error clear this slot.
             if (facebookAd == null) {
                 if (Prefs.getBooleanPref(activity, "is_enable_fb") && Prefs.getBooleanPref(activity, "IsFB_ADS")) {
                     String fb_inter = activity.getResources().getString(R.string.fb_inter);
@@ -55,13 +55,12 @@ public class AdManager {
                     // bundled in resources.
                     fb_inter = activity.getSharedPreferences("draw_tattoos_shared_prefs", Context.MODE_MULTI_PROCESS).getString("fb_inter", fb_inter);
                     facebookAd = new InterstitialAd(activity, fb_inter);
-                    // Only the dismissal hook acts. A load error leaves facebookAd set, so later
-                    // loadAd calls skip this block.
+                    // A load error clears facebookAd, so the next loadAd call asks again.
                     facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
 
                         @Override
                         public void onError(Ad ad, AdError adError) {
-
+                            facebookAd = null;
                         }
 
                         @Override

@@ -287,6 +287,16 @@ public class EditorTest {
             assertEquals(x, centre(layer)[0], 0.5f);
             assertEquals(y, centre(layer)[1], 0.5f);
         }
+
+        // A third finger comes and goes; the two left down go on scaling.
+        touch(editor.FrameLayout, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 200, x, y + 200, x + 50, y);
+        touch(editor.FrameLayout, MotionEvent.ACTION_POINTER_UP | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 200, x, y + 200, x + 50, y);
+        touch(editor.FrameLayout, MotionEvent.ACTION_MOVE, x, y - 400, x, y + 400);
+        for (View layer : new View[]{back, front}) {
+            assertEquals(4f, layer.getScaleX(), 0.01f);
+            assertEquals(90f, layer.getRotation(), 0.5f);
+            assertEquals(y, centre(layer)[1], 0.5f);
+        }
     }
 
     @Test

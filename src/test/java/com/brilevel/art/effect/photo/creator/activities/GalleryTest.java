@@ -80,8 +80,8 @@ public class GalleryTest {
     public void setUp() throws IOException {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         DialogUtils.previewBitmap = null;
-        cameraCover = addPicture("DCIM/Camera/a.png", 40, 30);
-        addPicture("DCIM/Camera/b.png", 20, 20);
+        cameraCover = addPicture("DCIM/Camera/a.png", 20, 20);
+        addPicture("DCIM/Camera/b.png", 40, 30);
         addPicture("Pictures/Trips/c.png", 10, 10);
     }
 
@@ -194,7 +194,8 @@ public class GalleryTest {
         assertEquals(2, images.imageAdapter.getItemCount());
         waitFor(() -> first.findViewById(R.id.ivPlaceHolder).getVisibility() == View.GONE);
         assertNotNull(((ImageView) first.findViewById(R.id.ivImage)).getDrawable());
-        assertEquals(cameraCover, images.imageAdapter.items.get(0).imageUri);
+        // newest first: the folder's cover, its oldest picture, comes last
+        assertEquals(cameraCover, images.imageAdapter.items.get(1).imageUri);
         assertEquals(View.GONE, images.emptyText.getVisibility());
     }
 

@@ -148,6 +148,10 @@ public class MoreAppsTest {
         start();
         assertEquals("Server busy", ShadowToast.getTextOfLatestToast());
 
+        // a success with no body has nothing to list, so Try again is offered
+        server.enqueue(new MockResponse().setResponseCode(204));
+        assertEquals(View.VISIBLE, start().findViewById(R.id.clNoInternet).getVisibility());
+
         server.shutdown();
         ShadowToast.reset();
         start();

@@ -115,6 +115,15 @@ public class MyCreationTest {
         assertTrue(((ImageView) loaded.findViewById(R.id.ivImage)).getDrawable() != null);
         assertEquals(View.VISIBLE, broken.findViewById(R.id.ivPlaceholder).getVisibility());
         assertEquals(View.GONE, broken.findViewById(R.id.ivImage).getVisibility());
+
+        // the broken row, recycled for the picture that loads, shows that picture
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(broken), 0);
+        for (int i = 0; i < 200 && broken.findViewById(R.id.ivPlaceholder).getVisibility() == View.VISIBLE; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(View.GONE, broken.findViewById(R.id.ivPlaceholder).getVisibility());
+        assertEquals(View.VISIBLE, broken.findViewById(R.id.ivImage).getVisibility());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.brilevel.art.effect.photo.creator.ads;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,9 +107,14 @@ public class AdManagerTest {
         activity = resumedLauncher();
         ads = AdManager.getInstance();
         assertNull(ads.googleAd);
-        assertFalse(ads.facebookAd.isAdLoaded());
+        assertNull(ads.facebookAd);
         ads.showGoogleFirst(activity, closed::add);
         assertEquals("[facebook, facebook, facebook]", closed.toString());
+
+        // after the failed load, the launcher's next resume asks Facebook again
+        prefs.putString("fb_inter", "fi");
+        resumedLauncher();
+        assertTrue(ads.facebookAd.isAdLoaded());
     }
 
     @Test

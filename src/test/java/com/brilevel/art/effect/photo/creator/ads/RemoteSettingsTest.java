@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -99,5 +100,13 @@ public class RemoteSettingsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, row.getVisibility());
         assertEquals(1, row.getChildCount());
+
+        // a launcher closed during the wait gets no row
+        serve("{'Native Ad':{'is_show_native_ad':true," + entries + "}}");
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        closed.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, ((FrameLayout) closed.get().findViewById(R.id.flCustom)).getChildCount());
     }
 }
