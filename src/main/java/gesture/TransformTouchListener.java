@@ -34,7 +34,7 @@ public class TransformTouchListener implements View.OnTouchListener {
     // touched view. Both passes share lastX, lastY, activePointerId and the detector state.
     if (enabled == true) {
       if (activity instanceof EditorActivity) {
-        View spiralFrontView = EditorActivity.ObjectFront;
+        View spiralFrontView = EditorActivity.spiralFrontView;
 
 
         detector.onTouchEvent(spiralFrontView, event);

@@ -31,37 +31,37 @@ public class EditorToolClickListener implements View.OnClickListener {
         int index = item.toolIndex;
         EditorActivity ea = ((EditorActivity) listener);
         // Tools 4 and 5 never become the selected index, so they can be tapped again and again.
-        if (ea.itemSelect != index) {
+        if (ea.selectedIndex != index) {
 
             // Any tool change hides the emoji density control first.
-            ea.seekbarLayout.setVisibility(View.GONE);
+            ea.emojiDensityLayout.setVisibility(View.GONE);
             switch (index) {
 
                 case 0:
-                    ea.itemSelect = index;
-                    ea.menuLocation(ea.ObjectList);
+                    ea.selectedIndex = index;
+                    ea.toggleMenu(ea.neonRecycler);
                     break;
 
                 case 1:
-                    ea.itemSelect = index;
-                    ea.menuLocation(ea.FrameList);
+                    ea.selectedIndex = index;
+                    ea.toggleMenu(ea.frameRecycler);
                     break;
 
                 case 2:
-                    ea.itemSelect = index;
-                    ea.menuLocation(ea.ShapeList);
+                    ea.selectedIndex = index;
+                    ea.toggleMenu(ea.shapeRecycler);
                     break;
 
                 case 3:
-                    ea.itemSelect = index;
-                    ea.menuLocation(ea.EmojiList);
+                    ea.selectedIndex = index;
+                    ea.toggleMenu(ea.emojiRecycler);
                     break;
 
                 case 4:
                     // Setting -1 deselects every tool while the confirm dialog is up, so any tool
                     // can be picked after it closes.
-                    ea.itemSelect = -1;
-                    ea.menuLocation(null);
+                    ea.selectedIndex = -1;
+                    ea.toggleMenu(null);
                     CommonUtils.showDialog(ea.activity, "Alert", "Are you sure you want to change image?", "Yes", "No", "", new FolderReplaceDialogListener(ea));
                     break;
 
@@ -69,7 +69,7 @@ public class EditorToolClickListener implements View.OnClickListener {
                     // Opens the background eraser without changing selectedIndex, so the tool that
                     // was active stays recorded.
                     ea.startActivity(new Intent(ea.activity, BackgroundErasorActivity.class));
-                    ea.menuLocation(null);
+                    ea.toggleMenu(null);
                     break;
 
             }

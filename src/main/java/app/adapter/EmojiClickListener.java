@@ -38,13 +38,13 @@ public class EmojiClickListener implements View.OnClickListener {
         Bitmap bit = null;
 
         if (pos == 0) {
-            ea.ivEmojiBackground.setBackground(null);
-            ea.seekbarLayout.setVisibility(View.GONE);
+            ea.emojiBackgroundLayout.setBackground(null);
+            ea.emojiDensityLayout.setVisibility(View.GONE);
         } else {
-            ea.seekbarLayout.setVisibility(View.VISIBLE);
+            ea.emojiDensityLayout.setVisibility(View.VISIBLE);
             // Positions here match the adapter list, which starts with an added "none" entry.
             // emojiNames must use the same offset.
-            String path = "emoji/" + ea.EmojiName.get(pos);
+            String path = "emoji/" + ea.emojiNames.get(pos);
             AssetManager manager = ea.activity.getAssets();
             try {
                 InputStream stream = manager.open(path);
@@ -60,8 +60,8 @@ public class EmojiClickListener implements View.OnClickListener {
             ea.bitmapDrawable.setAutoMirrored(true);
             // Setting the target density controls the tile size, so the density setting sets how
             // packed the pattern looks.
-            ea.bitmapDrawable.setTargetDensity(ea.progess_seek);
-            ea.ivEmojiBackground.setBackground(ea.bitmapDrawable);
+            ea.bitmapDrawable.setTargetDensity(ea.density);
+            ea.emojiBackgroundLayout.setBackground(ea.bitmapDrawable);
         }
     }
 }

@@ -32,26 +32,26 @@ public class StyleClickListener implements View.OnClickListener {
         // Position 0 is the "none" entry the adapter inserts, so both layers are cleared and
         // nothing is loaded.
         if (position == 0) {
-            editorActivity.ivResult.setImageBitmap(null);
+            editorActivity.spiralBackView.setImageBitmap(null);
         } else {
             String image = "";
             // the adapter's mode selects which list of style names is shown
             if (mode == 0) {
                 // The ".webp" suffix is stripped so the base name can be rebuilt into the
                 // "neon/back/<name>_back.webp" and "neon/front/<name>_front.webp" paths.
-                image = editorActivity.ObjectName.get(position).replace(".webp", "");
+                image = editorActivity.neonIcons.get(position).replace(".webp", "");
             } else if (mode == 2) {
-                image = editorActivity.ShapeName.get(position).replace(".webp", "");
+                image = editorActivity.shapeIcons.get(position).replace(".webp", "");
             } else if (mode == 1) {
-                image = editorActivity.FrameName.get(position).replace(".webp", "");
+                image = editorActivity.frameIcons.get(position).replace(".webp", "");
             }
             String backType = "back", frontType = "front";
             backBitmap = CommonUtils.getBitmapFromAsset(editorActivity.activity, "neon/" + backType + "/" + image + "_" + backType + ".webp");
             frontBitmap = CommonUtils.getBitmapFromAsset(editorActivity.activity, "neon/" + frontType + "/" + image + "_" + frontType + ".webp");
-            editorActivity.ivResult.setImageBitmap(backBitmap);
+            editorActivity.spiralBackView.setImageBitmap(backBitmap);
         }
         // Set in both branches; frontBitmap is still null for position 0, which clears the front
         // layer.
-        EditorActivity.ObjectFront.setImageBitmap(frontBitmap);
+        EditorActivity.spiralFrontView.setImageBitmap(frontBitmap);
     }
 }

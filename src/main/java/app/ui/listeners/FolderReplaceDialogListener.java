@@ -26,7 +26,7 @@ public class FolderReplaceDialogListener implements DialogActions {
         intent.putExtra("forWhat", "replace");
         // The launch happens before resetState, so the picker starts even though the editor is
         // cleared right away.
-        activity.colorHandler.launch(intent, null);
+        activity.imagePickerLauncher.launch(intent, null);
         activity.resetState();
     }
 

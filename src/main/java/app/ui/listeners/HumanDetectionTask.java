@@ -62,7 +62,7 @@ public class HumanDetectionTask implements Runnable{
                         }
                     });
         } else {
-            editor.ivObject.setImageBitmap(editor.resultBitmap);
+            editor.userImageView.setImageBitmap(editor.resultBitmap);
         }
     }
 }

@@ -58,7 +58,7 @@ import java.util.Date;
 import java.util.Objects;
 
 /**
- * Editor screen that loads the picked photo from DialogUtils.previewBitmap, runs ImageProcessTask
+ * Editor screen that loads the picked photo from DialogUtils.previewBitmap, runs EraserTask
  * on it and lets the user switch between neon, frame, shape and emoji lists before saving the
  * composed layout as a PNG.
  */
@@ -67,54 +67,54 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
      * Static, so it holds a view of the latest created editor; it is reassigned in every initViews
      * call.
      */
-    public static ImageView ObjectFront;
-    public ArrayList<String> ObjectName = new ArrayList<>();
-    public ArrayList<String> FrameName = new ArrayList<>();
-    public ArrayList<String> ShapeName = new ArrayList<>();
-    public ArrayList<String> EmojiName = new ArrayList<>();
+    public static ImageView spiralFrontView;
+    public ArrayList<String> neonIcons = new ArrayList<>();
+    public ArrayList<String> frameIcons = new ArrayList<>();
+    public ArrayList<String> shapeIcons = new ArrayList<>();
+    public ArrayList<String> emojiNames = new ArrayList<>();
     public EditorActivity activity;
     public BitmapDrawable bitmapDrawable;
     public ImageView buttonClose;
     public ImageView buttonDone;
     public Animation down, up;
-    public TextView text_seekbar;
-    public RecyclerView ObjectList, EmojiList, FrameList, ShapeList;
-    public RecyclerView listFxType;
+    public TextView densityText;
+    public RecyclerView neonRecycler, emojiRecycler, frameRecycler, shapeRecycler;
+    public RecyclerView toolRecycler;
     /**
      * Both width and height passed to resizeBitmap use this bound, so originBitmap is fitted
      * within a 1024 by 1024 box.
      */
     private final int MAX_SIZE_IMAGE_PROCESS = 1024;
-    public int itemSelect = -1;
+    public int selectedIndex = -1;
     public Bitmap originBitmap;
-    public ConstraintLayout FrameLayout;
-    public RelativeLayout ivEmojiBackground;
+    public ConstraintLayout mainLayout;
+    public RelativeLayout emojiBackgroundLayout;
     public ImageView background;
     public Bitmap resultBitmap;
-    public ArrayList<EffectItem> listFxTypeObject = new ArrayList<>();
-    public ImageView ivResult;
-    public ImageView ivObject;
-    public ConstraintLayout seekbarLayout;
-    public SeekBar seekBar;
+    public ArrayList<EffectItem> toolItems = new ArrayList<>();
+    public ImageView spiralBackView;
+    public ImageView userImageView;
+    public ConstraintLayout emojiDensityLayout;
+    public SeekBar densitySeekBar;
     /**
      * Starts at 500 and is clamped to at least 100 by the seek bar listener; the label shows it
      * divided by ten, so 500 displays as 50.
      */
-    public int progess_seek = 500;
-    public ProgressBar indexProgress;
+    public int density = 500;
+    public ProgressBar progressBar;
     /**
      * Registered as a field initializer so the launcher exists before the activity is started,
      * which registerForActivityResult requires.
      */
-    public ActivityResultLauncher<Intent> colorHandler = registerForActivityResult(
+    public ActivityResultLauncher<Intent> imagePickerLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
                 // Only a successful result with a bitmap present replaces the photo; a cancelled
                 // result leaves the current edit untouched.
                 if (result.getResultCode() == Activity.RESULT_OK && DialogUtils.previewBitmap != null) {
                     // Clears the selection and the old user image before reprocessing so no stale
                     // result stays visible while the new task runs.
-                    itemSelect = -1;
-                    ivObject.setImageBitmap(null);
+                    selectedIndex = -1;
+                    userImageView.setImageBitmap(null);
                     originBitmap = CommonUtils.resizeBitmap(DialogUtils.previewBitmap, MAX_SIZE_IMAGE_PROCESS, MAX_SIZE_IMAGE_PROCESS);
                     background.setImageBitmap(originBitmap);
                     startProcessImage();
@@ -152,42 +152,42 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
 
         // Each list keeps only asset names starting with the given prefix, so files for different
         // categories can share the "neon/icon" folder.
-        ObjectName = listAssets("neon/icon", "line");
-        FrameName = listAssets("neon/icon", "frame");
-        ShapeName = listAssets("neon/icon", "shape");
-        EmojiName = listAssets("emoji", "e");
+        neonIcons = listAssets("neon/icon", "line");
+        frameIcons = listAssets("neon/icon", "frame");
+        shapeIcons = listAssets("neon/icon", "shape");
+        emojiNames = listAssets("emoji", "e");
 
         // The third EffectItem argument is a type code; the list order here is the display order
         // and does not follow the codes, so Replace (4) is shown first.
-        listFxTypeObject = new ArrayList<>();
-        listFxTypeObject.add(new EffectItem(R.drawable.ic_change, "Replace", 4));
-        listFxTypeObject.add(new EffectItem(R.drawable.ic_neon, "Spiral", 0));
-        listFxTypeObject.add(new EffectItem(R.drawable.ic_frame, "Frame", 1));
-        listFxTypeObject.add(new EffectItem(R.drawable.ic_shape, "Shape", 2));
-        listFxTypeObject.add(new EffectItem(R.drawable.ic_emoji, "Emoji Bg", 3));
-        listFxTypeObject.add(new EffectItem(R.drawable.ic_eraser, "Eraser", 5));
+        toolItems = new ArrayList<>();
+        toolItems.add(new EffectItem(R.drawable.ic_change, "Replace", 4));
+        toolItems.add(new EffectItem(R.drawable.ic_neon, "Spiral", 0));
+        toolItems.add(new EffectItem(R.drawable.ic_frame, "Frame", 1));
+        toolItems.add(new EffectItem(R.drawable.ic_shape, "Shape", 2));
+        toolItems.add(new EffectItem(R.drawable.ic_emoji, "Emoji Bg", 3));
+        toolItems.add(new EffectItem(R.drawable.ic_eraser, "Eraser", 5));
 
-        ObjectList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        neonRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         // The integer passed to each DripStyleAdapter (0, 1, 2) tells the shared listener which
         // list raised the selection.
-        DripStyleAdapter drip1StyleAdapter = new DripStyleAdapter(activity, ObjectName, 0, this);
-        ObjectList.setAdapter(drip1StyleAdapter);
+        DripStyleAdapter neonAdapter = new DripStyleAdapter(activity, neonIcons, 0, this);
+        neonRecycler.setAdapter(neonAdapter);
 
-        FrameList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        DripStyleAdapter drip3StyleAdapter = new DripStyleAdapter(activity, FrameName, 1, this);
-        FrameList.setAdapter(drip3StyleAdapter);
+        frameRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        DripStyleAdapter frameAdapter = new DripStyleAdapter(activity, frameIcons, 1, this);
+        frameRecycler.setAdapter(frameAdapter);
 
-        ShapeList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        DripStyleAdapter drip2StyleAdapter = new DripStyleAdapter(activity, ShapeName, 2, this);
-        ShapeList.setAdapter(drip2StyleAdapter);
+        shapeRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        DripStyleAdapter shapeAdapter = new DripStyleAdapter(activity, shapeIcons, 2, this);
+        shapeRecycler.setAdapter(shapeAdapter);
 
-        listFxType.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        NavigationAdapter navigationAdapter = new NavigationAdapter(activity, listFxTypeObject, this);
-        listFxType.setAdapter(navigationAdapter);
+        toolRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        NavigationAdapter navigationAdapter = new NavigationAdapter(activity, toolItems, this);
+        toolRecycler.setAdapter(navigationAdapter);
 
-        EmojiList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        EmojiStyleAdapter emojiStyleAdapter = new EmojiStyleAdapter(activity, EmojiName, this);
-        EmojiList.setAdapter(emojiStyleAdapter);
+        emojiRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        EmojiStyleAdapter emojiStyleAdapter = new EmojiStyleAdapter(activity, emojiNames, this);
+        emojiRecycler.setAdapter(emojiStyleAdapter);
 
         // With no preview bitmap the screen stays empty and no processing task is started.
         if (DialogUtils.previewBitmap != null) {
@@ -202,24 +202,24 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
     public void initViews() {
         buttonClose = findViewById(R.id.ivBack);
         buttonDone = findViewById(R.id.ivDone);
-        indexProgress = findViewById(R.id.progressBar);
-        FrameLayout = findViewById(R.id.clMain);
+        progressBar = findViewById(R.id.progressBar);
+        mainLayout = findViewById(R.id.clMain);
         ConstraintLayout constraintLayout = findViewById(R.id.clTop);
         background = findViewById(R.id.ivBackground);
-        ivEmojiBackground = findViewById(R.id.ivEmojiBackground);
-        ivResult = findViewById(R.id.ivSpiralBack);
-        ivObject = findViewById(R.id.ivUserImage);
-        ObjectFront = findViewById(R.id.ivSpiralFront);
-        ObjectList = findViewById(R.id.rcvNeon);
-        FrameList = findViewById(R.id.rcvFrame);
-        ShapeList = findViewById(R.id.rcvShape);
-        text_seekbar = findViewById(R.id.tvDensityValue);
-        seekbarLayout = findViewById(R.id.clEmojiBgDensity);
-        EmojiList = findViewById(R.id.rcvEmoji);
-        listFxType = findViewById(R.id.clBottom);
-        seekBar = findViewById(R.id.sbEmoji);
+        emojiBackgroundLayout = findViewById(R.id.ivEmojiBackground);
+        spiralBackView = findViewById(R.id.ivSpiralBack);
+        userImageView = findViewById(R.id.ivUserImage);
+        spiralFrontView = findViewById(R.id.ivSpiralFront);
+        neonRecycler = findViewById(R.id.rcvNeon);
+        frameRecycler = findViewById(R.id.rcvFrame);
+        shapeRecycler = findViewById(R.id.rcvShape);
+        densityText = findViewById(R.id.tvDensityValue);
+        emojiDensityLayout = findViewById(R.id.clEmojiBgDensity);
+        emojiRecycler = findViewById(R.id.rcvEmoji);
+        toolRecycler = findViewById(R.id.clBottom);
+        densitySeekBar = findViewById(R.id.sbEmoji);
         // Touch handling is attached to the back spiral layer only.
-        ivResult.setOnTouchListener(new TransformTouchListener(this, Boolean.TRUE));
+        spiralBackView.setOnTouchListener(new TransformTouchListener(this, Boolean.TRUE));
     }
 
     @Override
@@ -232,24 +232,24 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
         buttonClose.setOnClickListener(this);
         buttonDone.setOnClickListener(this);
 
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        densitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Only user drags are handled; bitmapDrawable must already be set, or this throws.
-            public void onProgressChanged(SeekBar seekBar, int progess, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     // Values under 100 are raised to 100, so a drag to 40 gives density 100 and
                     // the label reads 10.
-                    if (progess < 100) {
-                        progess_seek = 100;
+                    if (progress < 100) {
+                        density = 100;
                         bitmapDrawable.setTargetDensity(100);
                     } else {
-                        progess_seek = progess;
-                        bitmapDrawable.setTargetDensity(progess);
+                        density = progress;
+                        bitmapDrawable.setTargetDensity(progress);
                     }
-                    text_seekbar.setText(String.valueOf(progess_seek / 10));
+                    densityText.setText(String.valueOf(density / 10));
 
                     // Setting the drawable again makes the background redraw with the new target
                     // density.
-                    ivEmojiBackground.setBackground(bitmapDrawable);
+                    emojiBackgroundLayout.setBackground(bitmapDrawable);
                 }
             }
 
@@ -268,10 +268,10 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
     public final ArrayList<String> listAssets(String path, String prefix) {
         ArrayList<String> list = new ArrayList<>();
         try {
-            String[] pipList = activity.getAssets().list(path);
-            for (int i = 0; i < pipList.length; i++) {
-                if (pipList[i].startsWith(prefix)) {
-                    list.add(pipList[i]);
+            String[] names = activity.getAssets().list(path);
+            for (int i = 0; i < names.length; i++) {
+                if (names[i].startsWith(prefix)) {
+                    list.add(names[i]);
                 }
             }
         } catch (IOException e) {
@@ -284,17 +284,17 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
      * Shows the progress bar before starting the task; the task also receives the bar.
      */
     public void startProcessImage() {
-        indexProgress.setVisibility(View.VISIBLE);
-        new EraserTask(new ProcessCallback(this), this, indexProgress).execute();
+        progressBar.setVisibility(View.VISIBLE);
+        new EraserTask(new ProcessCallback(this), this, progressBar).execute();
     }
 
     /**
      * Hides whichever list is showing with the slide-down animation, then shows view with slide-up
      * once it ends; only the first visible list in this order is hidden.
      */
-    public final void menuLocation(final RecyclerView view) {
-        if (ObjectList.getVisibility() == View.VISIBLE) {
-            ObjectList.startAnimation(down);
+    public final void toggleMenu(final RecyclerView view) {
+        if (neonRecycler.getVisibility() == View.VISIBLE) {
+            neonRecycler.startAnimation(down);
             // The listener is set after startAnimation; it is attached before the animation runs,
             // so onAnimationEnd is still called.
             down.setAnimationListener(new Animation.AnimationListener() {
@@ -302,7 +302,7 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
                 }
 
                 public void onAnimationEnd(Animation animation) {
-                    ObjectList.setVisibility(View.GONE);
+                    neonRecycler.setVisibility(View.GONE);
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
                         view.startAnimation(up);
@@ -312,14 +312,14 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-        } else if (FrameList.getVisibility() == View.VISIBLE) {
-            FrameList.startAnimation(down);
+        } else if (frameRecycler.getVisibility() == View.VISIBLE) {
+            frameRecycler.startAnimation(down);
             down.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
                 }
 
                 public void onAnimationEnd(Animation animation) {
-                    FrameList.setVisibility(View.GONE);
+                    frameRecycler.setVisibility(View.GONE);
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
                         view.startAnimation(up);
@@ -329,14 +329,14 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-        } else if (ShapeList.getVisibility() == View.VISIBLE) {
-            ShapeList.startAnimation(down);
+        } else if (shapeRecycler.getVisibility() == View.VISIBLE) {
+            shapeRecycler.startAnimation(down);
             down.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
                 }
 
                 public void onAnimationEnd(Animation animation) {
-                    ShapeList.setVisibility(View.GONE);
+                    shapeRecycler.setVisibility(View.GONE);
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
                         view.startAnimation(up);
@@ -346,14 +346,14 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-        } else if (EmojiList.getVisibility() == View.VISIBLE) {
-            EmojiList.startAnimation(down);
+        } else if (emojiRecycler.getVisibility() == View.VISIBLE) {
+            emojiRecycler.startAnimation(down);
             down.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
                 }
 
                 public void onAnimationEnd(Animation animation) {
-                    EmojiList.setVisibility(View.GONE);
+                    emojiRecycler.setVisibility(View.GONE);
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
                         view.startAnimation(up);
@@ -364,9 +364,9 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
                 }
             });
         } else {
-            ObjectList.setVisibility(View.GONE);
-            FrameList.setVisibility(View.GONE);
-            ShapeList.setVisibility(View.GONE);
+            neonRecycler.setVisibility(View.GONE);
+            frameRecycler.setVisibility(View.GONE);
+            shapeRecycler.setVisibility(View.GONE);
             if (view != null) {
                 view.setVisibility(View.VISIBLE);
                 view.startAnimation(up);
@@ -420,7 +420,7 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
                                 dialog.dismiss();
                                 // Invalidates the layout so its latest state is what SaveImageTask
                                 // captures.
-                                FrameLayout.invalidate();
+                                mainLayout.invalidate();
                                 new SaveImageTask().execute();
                             }
 
@@ -459,16 +459,16 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            View u = FrameLayout;
+            View layout = mainLayout;
             getResources().getDisplayMetrics();
             // Uses the measured size, so the layout must have been measured already; a zero width
             // or height makes createBitmap throw.
-            bitmap = Bitmap.createBitmap(u.getMeasuredWidth(), u.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(layout.getMeasuredWidth(), layout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             // Lays the view out at its current bounds so draw renders the same arrangement shown
             // on screen.
-            u.layout(u.getLeft(), u.getTop(), u.getRight(), u.getBottom());
-            u.draw(canvas);
+            layout.layout(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom());
+            layout.draw(canvas);
         }
 
         @Override
@@ -543,13 +543,13 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
     }
 
     /**
-     * Listener handed to ImageProcessTask that keeps a reference to the editor that started it.
+     * Listener handed to EraserTask that keeps a reference to the editor that started it.
      */
     public static class ProcessCallback implements EditorResultListener {
         public final EditorActivity editor;
 
-        public ProcessCallback(EditorActivity mainActivity) {
-            this.editor = mainActivity;
+        public ProcessCallback(EditorActivity editor) {
+            this.editor = editor;
         }
 
         /**
@@ -566,12 +566,12 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
      * Clears the layers and the tool selection before another photo is picked.
      */
     public void resetState() {
-        itemSelect = -1;
-        menuLocation(null);
-        ivResult.setImageBitmap(null);
-        ObjectFront.setImageBitmap(null);
-        ivEmojiBackground.setBackground(null);
-        seekbarLayout.setVisibility(View.GONE);
+        selectedIndex = -1;
+        toggleMenu(null);
+        spiralBackView.setImageBitmap(null);
+        spiralFrontView.setImageBitmap(null);
+        emojiBackgroundLayout.setBackground(null);
+        emojiDensityLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -584,14 +584,14 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
         if (DialogUtils.cachedBitmap != null) {
             resultBitmap = DialogUtils.cachedBitmap;
             DialogUtils.cachedBitmap = null;
-            ivObject.setImageBitmap(resultBitmap);
+            userImageView.setImageBitmap(resultBitmap);
         }
     }
 
     @Override
     public void onDestroy() {
-        if (ObjectFront == findViewById(R.id.ivSpiralFront)) {
-            ObjectFront = null;
+        if (spiralFrontView == findViewById(R.id.ivSpiralFront)) {
+            spiralFrontView = null;
         }
         super.onDestroy();
     }

@@ -76,11 +76,11 @@ public class EditorTest {
     }
 
     static void waitFor(EditorActivity editor) throws InterruptedException {
-        for (int i = 0; i < 250 && editor.indexProgress.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 250 && editor.progressBar.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }
-        assertEquals(View.GONE, editor.indexProgress.getVisibility());
+        assertEquals(View.GONE, editor.progressBar.getVisibility());
     }
 
     static void settle() {
@@ -104,7 +104,7 @@ public class EditorTest {
     @Test
     public void photoWithASubjectShowsItsCutOutAndReopeningReusesIt() throws Exception {
         EditorActivity editor = open(photo(true), true).get();
-        Bitmap cut = shown(editor.ivObject);
+        Bitmap cut = shown(editor.userImageView);
         assertSame(editor.resultBitmap, cut);
         assertEquals(300, cut.getWidth());
         assertEquals(Color.TRANSPARENT, cut.getPixel(20, 20));
@@ -115,14 +115,14 @@ public class EditorTest {
         // The same photo again: the cached cut-out is shown without a new segmentation, which on
         // this (now uniform) original would find nothing.
         EditorActivity again = open(photo(false), false).get();
-        assertTrue(cut.sameAs(shown(again.ivObject)));
+        assertTrue(cut.sameAs(shown(again.userImageView)));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void photoWithoutASubjectShowsTheFailureDialog() throws Exception {
         EditorActivity editor = open(photo(false), true).get();
-        assertNull(editor.ivObject.getDrawable());
+        assertNull(editor.userImageView.getDrawable());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Human detection is failed. Please try again.", text(dialog, R.id.tvMessage).getText().toString());
         assertEquals(View.GONE, text(dialog, R.id.tvNegative).getVisibility());
@@ -138,30 +138,30 @@ public class EditorTest {
     public void eachToolOfTheStripOpensWhatItShould() throws Exception {
         ActivityController<EditorActivity> controller = open(photo(true), true);
         EditorActivity editor = controller.get();
-        RecyclerView[] lists = {editor.ObjectList, editor.FrameList, editor.ShapeList, editor.EmojiList};
+        RecyclerView[] lists = {editor.neonRecycler, editor.frameRecycler, editor.shapeRecycler, editor.emojiRecycler};
         // Strip order: Replace, Spiral, Frame, Shape, Emoji Bg, Eraser.
         for (int tool = 0; tool < 4; tool++) {
-            row(editor.listFxType, tool + 1).performClick();
+            row(editor.toolRecycler, tool + 1).performClick();
             settle();
             for (int i = 0; i < 4; i++) {
                 assertEquals(i == tool ? View.VISIBLE : View.GONE, lists[i].getVisibility());
             }
-            assertEquals("none", editor.ObjectName.get(0));
+            assertEquals("none", editor.neonIcons.get(0));
         }
-        assertEquals(4, editor.EmojiList.getAdapter().getItemCount());
+        assertEquals(4, editor.emojiRecycler.getAdapter().getItemCount());
 
-        editor.ivResult.setImageBitmap(photo(true));
-        row(editor.listFxType, 0).performClick();
+        editor.spiralBackView.setImageBitmap(photo(true));
+        row(editor.toolRecycler, 0).performClick();
         settle();
-        assertEquals(View.GONE, editor.EmojiList.getVisibility());
+        assertEquals(View.GONE, editor.emojiRecycler.getVisibility());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to change image?", text(dialog, R.id.tvMessage).getText().toString());
         text(dialog, R.id.tvPositive).performClick();
         ShadowActivity.IntentForResult replace = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(FoldersActivity.class.getName(), replace.intent.getComponent().getClassName());
         assertEquals("replace", replace.intent.getStringExtra("forWhat"));
-        assertNull(shown(editor.ivResult));
-        assertEquals(-1, editor.itemSelect);
+        assertNull(shown(editor.spiralBackView));
+        assertEquals(-1, editor.selectedIndex);
         // The gallery (LoadBitmapFromUriTask) caches the new photo, then the editor cuts it out.
         TempImageCache.saveCroppedBitmap(editor, null);
         TempImageCache.saveMaskBitmap(editor, null);
@@ -171,33 +171,33 @@ public class EditorTest {
         waitFor(editor);
         assertEquals("Human detection is failed. Please try again.", text(ShadowDialog.getLatestDialog(), R.id.tvMessage).getText().toString());
 
-        row(editor.listFxType, 5).performClick();
+        row(editor.toolRecycler, 5).performClick();
         assertEquals(BackgroundErasorActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         // The eraser leaves its cut-out when done; the editor shows it on return.
         Bitmap erased = photo(true);
         DialogUtils.cachedBitmap = erased;
         controller.pause().resume();
-        assertSame(erased, shown(editor.ivObject));
+        assertSame(erased, shown(editor.userImageView));
     }
 
     @Test
     public void stylePickLoadsBothLayersAndNoneClearsThem() throws Exception {
         EditorActivity editor = open(photo(true), true).get();
-        RecyclerView[] lists = {editor.ObjectList, editor.FrameList, editor.ShapeList};
+        RecyclerView[] lists = {editor.neonRecycler, editor.frameRecycler, editor.shapeRecycler};
         String[] names = {"line1", "frame1", "shape1"};
         for (int tool = 0; tool < 3; tool++) {
-            row(editor.listFxType, tool + 1).performClick();
+            row(editor.toolRecycler, tool + 1).performClick();
             settle();
             row(lists[tool], 1).performClick();
             settle();
-            assertTrue(CommonUtils.getBitmapFromAsset(editor, "neon/back/" + names[tool] + "_back.webp").sameAs(shown(editor.ivResult)));
-            assertTrue(CommonUtils.getBitmapFromAsset(editor, "neon/front/" + names[tool] + "_front.webp").sameAs(shown(EditorActivity.ObjectFront)));
+            assertTrue(CommonUtils.getBitmapFromAsset(editor, "neon/back/" + names[tool] + "_back.webp").sameAs(shown(editor.spiralBackView)));
+            assertTrue(CommonUtils.getBitmapFromAsset(editor, "neon/front/" + names[tool] + "_front.webp").sameAs(shown(EditorActivity.spiralFrontView)));
             assertEquals(View.VISIBLE, row(lists[tool], 1).findViewById(R.id.selectedBorder).getVisibility());
             assertEquals(View.GONE, row(lists[tool], 0).findViewById(R.id.selectedBorder).getVisibility());
             row(lists[tool], 0).performClick();
             settle();
-            assertNull(shown(editor.ivResult));
-            assertNull(shown(EditorActivity.ObjectFront));
+            assertNull(shown(editor.spiralBackView));
+            assertNull(shown(EditorActivity.spiralFrontView));
             assertEquals(View.VISIBLE, row(lists[tool], 0).findViewById(R.id.selectedBorder).getVisibility());
         }
     }
@@ -211,29 +211,29 @@ public class EditorTest {
     @Test
     public void emojiTilesTheBackgroundAndTheDensityBarClamps() throws Exception {
         EditorActivity editor = open(photo(true), true).get();
-        row(editor.listFxType, 4).performClick();
+        row(editor.toolRecycler, 4).performClick();
         settle();
-        row(editor.EmojiList, 1).performClick();
+        row(editor.emojiRecycler, 1).performClick();
         settle();
-        assertEquals(View.VISIBLE, editor.seekbarLayout.getVisibility());
-        BitmapDrawable tiles = (BitmapDrawable) editor.ivEmojiBackground.getBackground();
+        assertEquals(View.VISIBLE, editor.emojiDensityLayout.getVisibility());
+        BitmapDrawable tiles = (BitmapDrawable) editor.emojiBackgroundLayout.getBackground();
         assertEquals(Shader.TileMode.REPEAT, tiles.getTileModeX());
         assertEquals(Shader.TileMode.REPEAT, tiles.getTileModeY());
         Bitmap emoji = CommonUtils.getBitmapFromAsset(editor, "emoji/e1.webp");
         assertTrue(emoji.sameAs(tiles.getBitmap()));
         assertEquals(emoji.getScaledWidth(500), tiles.getIntrinsicWidth());
 
-        drag(editor.seekBar, 0.7f);
-        assertEquals("70", editor.text_seekbar.getText().toString());
-        assertEquals(emoji.getScaledWidth(700), ((BitmapDrawable) editor.ivEmojiBackground.getBackground()).getIntrinsicWidth());
-        drag(editor.seekBar, 0.04f);
-        assertEquals(100, editor.progess_seek);
-        assertEquals("10", editor.text_seekbar.getText().toString());
-        assertEquals(emoji.getScaledWidth(100), ((BitmapDrawable) editor.ivEmojiBackground.getBackground()).getIntrinsicWidth());
+        drag(editor.densitySeekBar, 0.7f);
+        assertEquals("70", editor.densityText.getText().toString());
+        assertEquals(emoji.getScaledWidth(700), ((BitmapDrawable) editor.emojiBackgroundLayout.getBackground()).getIntrinsicWidth());
+        drag(editor.densitySeekBar, 0.04f);
+        assertEquals(100, editor.density);
+        assertEquals("10", editor.densityText.getText().toString());
+        assertEquals(emoji.getScaledWidth(100), ((BitmapDrawable) editor.emojiBackgroundLayout.getBackground()).getIntrinsicWidth());
 
-        row(editor.EmojiList, 0).performClick();
-        assertNull(editor.ivEmojiBackground.getBackground());
-        assertEquals(View.GONE, editor.seekbarLayout.getVisibility());
+        row(editor.emojiRecycler, 0).performClick();
+        assertNull(editor.emojiBackgroundLayout.getBackground());
+        assertEquals(View.GONE, editor.emojiDensityLayout.getVisibility());
     }
 
     static void touch(View parent, int action, float... xy) {
@@ -262,12 +262,12 @@ public class EditorTest {
     @Test
     public void touchOnTheSpiralLayerMovesScalesAndRotatesIt() throws Exception {
         EditorActivity editor = open(photo(true), true).get();
-        View back = editor.ivResult, front = EditorActivity.ObjectFront;
-        float x = editor.FrameLayout.getWidth() / 2f, y = editor.FrameLayout.getHeight() / 2f;
-        touch(editor.FrameLayout, MotionEvent.ACTION_DOWN, x, y);
-        touch(editor.FrameLayout, MotionEvent.ACTION_MOVE, x + 30, y + 20);
-        touch(editor.FrameLayout, MotionEvent.ACTION_MOVE, x + 50, y + 30);
-        touch(editor.FrameLayout, MotionEvent.ACTION_UP, x + 50, y + 30);
+        View back = editor.spiralBackView, front = EditorActivity.spiralFrontView;
+        float x = editor.mainLayout.getWidth() / 2f, y = editor.mainLayout.getHeight() / 2f;
+        touch(editor.mainLayout, MotionEvent.ACTION_DOWN, x, y);
+        touch(editor.mainLayout, MotionEvent.ACTION_MOVE, x + 30, y + 20);
+        touch(editor.mainLayout, MotionEvent.ACTION_MOVE, x + 50, y + 30);
+        touch(editor.mainLayout, MotionEvent.ACTION_UP, x + 50, y + 30);
         x += 50;
         y += 30;
         for (View layer : new View[]{back, front}) {
@@ -276,10 +276,10 @@ public class EditorTest {
         }
 
         // Two fingers around the layer's centre: spread to twice the span, then turn a quarter.
-        touch(editor.FrameLayout, MotionEvent.ACTION_DOWN, x - 100, y);
-        touch(editor.FrameLayout, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 100, y, x + 100, y);
-        touch(editor.FrameLayout, MotionEvent.ACTION_MOVE, x - 200, y, x + 200, y);
-        touch(editor.FrameLayout, MotionEvent.ACTION_MOVE, x, y - 200, x, y + 200);
+        touch(editor.mainLayout, MotionEvent.ACTION_DOWN, x - 100, y);
+        touch(editor.mainLayout, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 100, y, x + 100, y);
+        touch(editor.mainLayout, MotionEvent.ACTION_MOVE, x - 200, y, x + 200, y);
+        touch(editor.mainLayout, MotionEvent.ACTION_MOVE, x, y - 200, x, y + 200);
         for (View layer : new View[]{back, front}) {
             assertEquals(2f, layer.getScaleX(), 0.01f);
             assertEquals(2f, layer.getScaleY(), 0.01f);
@@ -289,9 +289,9 @@ public class EditorTest {
         }
 
         // A third finger comes and goes; the two left down go on scaling.
-        touch(editor.FrameLayout, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 200, x, y + 200, x + 50, y);
-        touch(editor.FrameLayout, MotionEvent.ACTION_POINTER_UP | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 200, x, y + 200, x + 50, y);
-        touch(editor.FrameLayout, MotionEvent.ACTION_MOVE, x, y - 400, x, y + 400);
+        touch(editor.mainLayout, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 200, x, y + 200, x + 50, y);
+        touch(editor.mainLayout, MotionEvent.ACTION_POINTER_UP | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 200, x, y + 200, x + 50, y);
+        touch(editor.mainLayout, MotionEvent.ACTION_MOVE, x, y - 400, x, y + 400);
         for (View layer : new View[]{back, front}) {
             assertEquals(4f, layer.getScaleX(), 0.01f);
             assertEquals(90f, layer.getRotation(), 0.5f);

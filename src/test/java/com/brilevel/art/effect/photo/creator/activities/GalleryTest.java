@@ -219,9 +219,9 @@ public class GalleryTest {
         FolderImagesActivity first = openCamera();
         cropFirstImage(first);
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
-        waitFor(() -> editor.indexProgress.getVisibility() == View.GONE);
+        waitFor(() -> editor.progressBar.getVisibility() == View.GONE);
         assertEquals(30, editor.resultBitmap.getWidth());
-        row(editor.listFxType, 0).performClick();
+        row(editor.toolRecycler, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive).performClick();
         Intent foldersIntent = shadowOf(editor).getNextStartedActivity();
         FoldersActivity folders = Robolectric.buildActivity(FoldersActivity.class, foldersIntent).setup().get();
@@ -239,7 +239,7 @@ public class GalleryTest {
         assertEquals(10, editor.originBitmap.getWidth());
         assertEquals(10, editor.originBitmap.getHeight());
         assertSame(editor.originBitmap, ((BitmapDrawable) editor.background.getDrawable()).getBitmap());
-        waitFor(() -> editor.indexProgress.getVisibility() == View.GONE);
+        waitFor(() -> editor.progressBar.getVisibility() == View.GONE);
         assertEquals(10, editor.resultBitmap.getWidth());
         assertFalse(editor.isFinishing());
     }

@@ -71,12 +71,12 @@ public class SaveAndShareTest {
     @Test
     public void saveWritesThePngOfTheLayoutAndOpensTheShareScreen() throws Exception {
         EditorActivity editor = EditorTest.open(EditorTest.photo(true), true).get();
-        EditorTest.row(editor.listFxType, 1).performClick();
+        EditorTest.row(editor.toolRecycler, 1).performClick();
         EditorTest.settle();
-        EditorTest.row(editor.ObjectList, 1).performClick();
+        EditorTest.row(editor.neonRecycler, 1).performClick();
         EditorTest.settle();
-        Bitmap layout = Bitmap.createBitmap(editor.FrameLayout.getWidth(), editor.FrameLayout.getHeight(), Bitmap.Config.ARGB_8888);
-        editor.FrameLayout.draw(new Canvas(layout));
+        Bitmap layout = Bitmap.createBitmap(editor.mainLayout.getWidth(), editor.mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.mainLayout.draw(new Canvas(layout));
 
         editor.buttonDone.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
