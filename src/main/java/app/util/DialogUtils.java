@@ -15,7 +15,7 @@ public class DialogUtils {
 
     public static boolean dialogShown = false;
     public static Uri imageUri;
-    public static int counter;
+    public static int scaledHeight;
     public static boolean goIntent;
     public static String savePath = String.valueOf(Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_PICTURES + File.separator + "Neon Art Photo Editor"));

@@ -17,7 +17,7 @@ public class BackgroundEraserSeekListener implements SeekBar.OnSeekBarChangeList
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.magicSizeText.setText(String.format("%02d", seekBar.getProgress()));
         activity.editorView.setMagicThreshold(seekBar.getProgress());
         int originWidth = activity.editorView.bitmap.getWidth();

@@ -1,9 +1,6 @@
 package app.ui.listeners;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-
-import com.brilevel.art.effect.photo.creator.activities.BackgroundErasorActivity;
 
 /**
  * Stateless, so one shared instance serves every dialog; it only dismisses.
@@ -13,7 +10,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Activity current = BackgroundErasorActivity.activity;
         dialog.dismiss();
     }
 }

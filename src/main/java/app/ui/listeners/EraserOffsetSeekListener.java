@@ -4,6 +4,7 @@ import android.widget.SeekBar;
 
 import com.brilevel.art.effect.photo.creator.activities.BackgroundErasorActivity;
 import app.ads.config.prefs.Prefs;
+import app.view.MagicWandView;
 
 /**
  * Drives the size seekbar; applies size live and saves it per mode only when the drag ends.
@@ -28,11 +29,11 @@ public class EraserOffsetSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        int magicMode = this.activity.editorView.getMode();
+        int mode = this.activity.editorView.getMode();
         // Saves under the current mode's key; in magic or zoom mode nothing is saved.
-        if (magicMode == 0) {
+        if (mode == MagicWandView.MODE_ERASE) {
             Prefs.putIntPref(BackgroundErasorActivity.activity, "eraser_size", this.activity.eraserSeekBar.getProgress());
-        } else if (this.activity.editorView.getMode() == 1) {
+        } else if (this.activity.editorView.getMode() == MagicWandView.MODE_REPAIR) {
             Prefs.putIntPref(BackgroundErasorActivity.activity, "repair_size", this.activity.eraserSeekBar.getProgress());
         }
     }

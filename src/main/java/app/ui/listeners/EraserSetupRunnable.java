@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -29,22 +30,22 @@ public class EraserSetupRunnable implements Runnable {
     @SuppressLint("LongLogTag")
     @Override
     public void run() {
-        this.activity.canvasHeight = this.activity.lastValue;
+        this.activity.canvasHeight = this.activity.layoutHeight;
         // Fit the bitmap to the screen width, capped at the layout height
         int deviceWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         // Example: screen 1080, bitmap 2000x1500 gives 1080*1500/2000 = 810 before the cap. A
         // zero-width bitmap would divide by zero.
-        int imageHeight = (deviceWidth * BackgroundErasorActivity.cachedBitmap.getHeight()) / BackgroundErasorActivity.cachedBitmap.getWidth();
-        if (imageHeight <= this.activity.lastValue) {
-            DialogUtils.counter = imageHeight;
+        int imageHeight = (deviceWidth * BackgroundErasorActivity.maskBitmap.getHeight()) / BackgroundErasorActivity.maskBitmap.getWidth();
+        if (imageHeight <= this.activity.layoutHeight) {
+            DialogUtils.scaledHeight = imageHeight;
         } else {
-            DialogUtils.counter = this.activity.lastValue;
+            DialogUtils.scaledHeight = this.activity.layoutHeight;
         }
         // Width is recomputed from the capped height to keep the aspect ratio; for a 2000x1500
         // bitmap capped at 810, the width is ceil(2000*810/1500) = 1080.
-        this.activity.pendingCount = (int) Math.ceil(((float) (BackgroundErasorActivity.cachedBitmap.getWidth() * DialogUtils.counter)) / ((float) BackgroundErasorActivity.cachedBitmap.getHeight()));
-        BackgroundErasorActivity.cachedBitmap = Bitmap.createScaledBitmap(BackgroundErasorActivity.cachedBitmap, this.activity.pendingCount, DialogUtils.counter, true);
-        this.activity.editorView = new MagicWandView(BackgroundErasorActivity.activity, BackgroundErasorActivity.cachedBitmap, this.activity.pendingCount, DialogUtils.counter, this.activity.canvasWidth, this.activity.canvasHeight);
+        this.activity.scaledWidth = (int) Math.ceil(((float) (BackgroundErasorActivity.maskBitmap.getWidth() * DialogUtils.scaledHeight)) / ((float) BackgroundErasorActivity.maskBitmap.getHeight()));
+        BackgroundErasorActivity.maskBitmap = Bitmap.createScaledBitmap(BackgroundErasorActivity.maskBitmap, this.activity.scaledWidth, DialogUtils.scaledHeight, true);
+        this.activity.editorView = new MagicWandView(BackgroundErasorActivity.activity, BackgroundErasorActivity.maskBitmap, this.activity.scaledWidth, DialogUtils.scaledHeight, this.activity.canvasWidth, this.activity.canvasHeight);
         RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(this.activity.canvasWidth, this.activity.canvasHeight);
         mainLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.activity.editorView.setLayoutParams(mainLayoutParams);
@@ -58,7 +59,7 @@ public class EraserSetupRunnable implements Runnable {
         imageView.setImageBitmap(DialogUtils.previewBitmap);
         this.activity.mainLayout.addView(imageView);
         this.activity.mainLayout.addView(this.activity.editorView);
-        this.activity.editorView.setMode(2);
+        this.activity.editorView.setMode(MagicWandView.MODE_NONE);
         this.activity.bottomSeekBarText.setText(this.activity.getResources().getString(R.string.Magic_Size));
         this.activity.bottomBar.setVisibility(View.GONE);
         this.activity.magicSeekBarLayout.setVisibility(View.VISIBLE);
@@ -101,13 +102,13 @@ public class EraserSetupRunnable implements Runnable {
                     this.activity.eraserSeekBar.setOnSeekBarChangeListener(new EraserOffsetSeekListener(activity));
                     this.activity.magicSeekBar.setOnSeekBarChangeListener(new BackgroundEraserSeekListener(activity));
                     this.activity.restoreSeekBarProgress();
-                    // Mode 4 is MODE_MULTI_PROCESS; the size defaults to 0 when unsaved.
-                    this.activity.eraserSeekBar.setProgress(this.activity.getApplicationContext().getSharedPreferences("draw_tattoos_shared_prefs", 4).getInt("eraser_size", 0));
-                    this.activity.editorView.setMode(2);
+                    // The size defaults to 0 when unsaved.
+                    this.activity.eraserSeekBar.setProgress(this.activity.getApplicationContext().getSharedPreferences("draw_tattoos_shared_prefs", Context.MODE_MULTI_PROCESS).getInt("eraser_size", 0));
+                    this.activity.editorView.setMode(MagicWandView.MODE_NONE);
                     this.activity.resetMagicThreshold();
                     // Labels show half the progress value, matching the seekbar listeners.
                     this.activity.eraserSizeText.setText("" + (this.activity.eraserSeekBar.getProgress() / 2));
-                    if (this.activity.getSharedPreferences("draw_tattoos_shared_prefs", 4).contains("eraser_offset")) {
+                    if (this.activity.getSharedPreferences("draw_tattoos_shared_prefs", Context.MODE_MULTI_PROCESS).contains("eraser_offset")) {
                         this.activity.offsetSeekBar.setProgress(Prefs.getIntPref(this.activity, "eraser_offset"));
                     }
                     Log.e("TAG", "sb_offset:==>" + (this.activity.offsetSeekBar.getProgress() / 2));
@@ -125,6 +126,5 @@ public class EraserSetupRunnable implements Runnable {
         }
         // Reset so the next run is treated as a normal entry unless a dialog sets it again.
         DialogUtils.dialogShown = false;
-        boolean z2 = DialogUtils.dialogShown;
     }
 }

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.widget.SeekBar;
 
 import com.brilevel.art.effect.photo.creator.activities.BackgroundErasorActivity;
+import app.view.MagicWandView;
 
 /**
  * Drives the offset seekbar; the label shows progress/2 with two digits, for example 14 gives
@@ -19,7 +20,7 @@ public class EraserSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         this.activity.offsetText.setText(String.format("%02d", progress / 2));
         // Only the erase (0) and repair (1) modes use the offset
-        if (this.activity.editorView.getMode() != 0 && 1 != this.activity.editorView.getMode()) {
+        if (this.activity.editorView.getMode() != MagicWandView.MODE_ERASE && MagicWandView.MODE_REPAIR != this.activity.editorView.getMode()) {
             return;
         }
         // In magic or zoom mode, only the label updates.

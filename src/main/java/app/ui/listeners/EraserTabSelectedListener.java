@@ -7,6 +7,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.brilevel.art.effect.photo.creator.R;
 import com.brilevel.art.effect.photo.creator.activities.BackgroundErasorActivity;
 import app.ads.config.prefs.Prefs;
+import app.view.MagicWandView;
 
 /**
  * Maps tab positions to editor modes: 0 magic (6), 1 erase (0), 2 repair (1), 3 zoom (4).
@@ -34,7 +35,7 @@ public class EraserTabSelectedListener implements TabLayout.OnTabSelectedListene
         // the modes.
         int i = tab.getPosition();
         if (i == 0) {
-            this.activity.editorView.setMode(6);
+            this.activity.editorView.setMode(MagicWandView.MODE_MAGIC);
             // Only the magic and zoom branches fall through to set the title; the erase and repair
             // branches return early.
             this.activity.resetMagicThreshold();
@@ -49,7 +50,7 @@ public class EraserTabSelectedListener implements TabLayout.OnTabSelectedListene
             this.activity.bottomSeekBarText.setText(this.activity.getResources().getString(R.string.Eraser_Size));
             this.activity.bottomBar.setVisibility(View.VISIBLE);
             this.activity.magicSeekBarLayout.setVisibility(View.GONE);
-            this.activity.editorView.setMode(0);
+            this.activity.editorView.setMode(MagicWandView.MODE_ERASE);
             this.activity.offsetLayout.setVisibility(View.VISIBLE);
             this.activity.titleText.setVisibility(View.GONE);
             this.activity.restoreSeekBarProgress();
@@ -61,7 +62,7 @@ public class EraserTabSelectedListener implements TabLayout.OnTabSelectedListene
             this.activity.bottomSeekBarText.setText(this.activity.getResources().getString(R.string.Eraser_Size));
             this.activity.bottomBar.setVisibility(View.VISIBLE);
             this.activity.magicSeekBarLayout.setVisibility(View.GONE);
-            this.activity.editorView.setMode(1);
+            this.activity.editorView.setMode(MagicWandView.MODE_REPAIR);
             this.activity.offsetLayout.setVisibility(View.VISIBLE);
             this.activity.titleText.setVisibility(View.GONE);
             this.activity.restoreSeekBarProgress();
@@ -71,7 +72,7 @@ public class EraserTabSelectedListener implements TabLayout.OnTabSelectedListene
             this.activity.bottomSeekBarText.setText(this.activity.getResources().getString(R.string.Eraser_Size));
             this.activity.bottomBar.setVisibility(View.VISIBLE);
             this.activity.magicSeekBarLayout.setVisibility(View.GONE);
-            this.activity.editorView.setMode(4);
+            this.activity.editorView.setMode(MagicWandView.MODE_ZOOM);
             this.activity.offsetLayout.setVisibility(View.INVISIBLE);
             this.activity.titleText.setVisibility(View.VISIBLE);
             textView = this.activity.titleText;

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.brilevel.art.effect.photo.creator.activities.BackgroundErasorActivity;
 
-import java.util.Objects;
-
 /**
  * Dialog button handler that closes the dialog and then finishes the erasor screen.
  */
@@ -18,10 +16,8 @@ public final class FinishActivityOnClickListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BackgroundErasorActivity host = activity;
-        Objects.requireNonNull(host);
         // Dismissing first keeps the dialog from outliving the finishing activity's window.
         dialog.dismiss();
-        host.finish();
+        activity.finish();
     }
 }

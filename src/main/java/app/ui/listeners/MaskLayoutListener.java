@@ -19,14 +19,14 @@ public class MaskLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     public void onGlobalLayout() {
         // Removed at once because global layout fires repeatedly; setup must run only once.
         this.activity.mainLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        this.activity.lastValue = this.activity.mainLayout.getMeasuredHeight();
+        this.activity.layoutHeight = this.activity.mainLayout.getMeasuredHeight();
         this.activity.canvasWidth = this.activity.mainLayout.getMeasuredWidth();
         if (TempImageCache.cropEmpty) {
-            BackgroundErasorActivity.cachedBitmap = null;
+            BackgroundErasorActivity.maskBitmap = null;
         } else {
             // When cropEmpty is false, the cached mask is loaded; EraserSetupRunnable then
             // dereferences it, so a null result fails there.
-            BackgroundErasorActivity.cachedBitmap = TempImageCache.loadTemp(BackgroundErasorActivity.activity, "temp_croped_mask_bitmap.png");
+            BackgroundErasorActivity.maskBitmap = TempImageCache.loadTemp(BackgroundErasorActivity.activity, "temp_croped_mask_bitmap.png");
         }
         this.activity.scaleFactor = this.activity.getResources().getDisplayMetrics().density;
         // Posted so setup runs after the current layout pass completes.

@@ -2,6 +2,7 @@ package com.brilevel.art.effect.photo.creator.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,7 +46,7 @@ public class BackgroundErasorActivity extends BaseActivity {
 
     public static Activity activity;
     public int canvasHeight;
-    public static Bitmap cachedBitmap;
+    public static Bitmap maskBitmap;
     public int canvasWidth;
     public MagicWandView editorView;
     public LinearLayout bottomBar;
@@ -60,14 +61,14 @@ public class BackgroundErasorActivity extends BaseActivity {
     public RelativeLayout magicSeekBarLayout;
     public TextView magicSizeText;
     public RelativeLayout mainLayout;
-    public int pendingCount = 0;
+    public int scaledWidth = 0;
     public boolean isPaused = false;
     public TextView offsetText;
     public double scaleFactor;
     public TabLayout tabLayout;
     public TabLayout.Tab selectedTab;
     public TextView titleText;
-    public int lastValue = 0;
+    public int layoutHeight = 0;
     public ProgressDialog progressDialog;
     public TextView undoButton;
     public TextView redoButton;
@@ -153,9 +154,9 @@ public class BackgroundErasorActivity extends BaseActivity {
         // Only one size is saved, chosen by the current mode: 0 saves under "eraser_size" and 1
         // under "repair_size". Both checks dereference editorView, so it must be set once the
         // eraser seek bar exists.
-        if (!(this.eraserSeekBar == null || this.editorView.getMode() != 0)) {
+        if (!(this.eraserSeekBar == null || this.editorView.getMode() != MagicWandView.MODE_ERASE)) {
             Prefs.putIntPref(this, "eraser_size", this.eraserSeekBar.getProgress());
-        } else if (!(this.eraserSeekBar == null || this.editorView.getMode() != 1)) {
+        } else if (!(this.eraserSeekBar == null || this.editorView.getMode() != MagicWandView.MODE_REPAIR)) {
             Prefs.putIntPref(this, "repair_size", this.eraserSeekBar.getProgress());
         }
         if (this.offsetSeekBar != null) {
@@ -174,10 +175,9 @@ public class BackgroundErasorActivity extends BaseActivity {
         if (!Prefs.hasPref(getApplicationContext(), "repair_size")) {
             Prefs.putIntPref(getApplicationContext(), "repair_size", 50);
         }
-        // Mode 4 passed to getSharedPreferences is Context.MODE_MULTI_PROCESS.
-        if (this.getSharedPreferences("draw_tattoos_shared_prefs", 4).contains("eraser_size") && this.editorView.getMode() == 0) {
+        if (this.getSharedPreferences("draw_tattoos_shared_prefs", Context.MODE_MULTI_PROCESS).contains("eraser_size") && this.editorView.getMode() == MagicWandView.MODE_ERASE) {
             this.eraserSeekBar.setProgress(Prefs.getIntPref(this, "eraser_size"));
-        } else if (this.getSharedPreferences("draw_tattoos_shared_prefs", 4).contains("repair_size") && this.editorView.getMode() == 1) {
+        } else if (this.getSharedPreferences("draw_tattoos_shared_prefs", Context.MODE_MULTI_PROCESS).contains("repair_size") && this.editorView.getMode() == MagicWandView.MODE_REPAIR) {
             this.eraserSeekBar.setProgress(Prefs.getIntPref(this, "repair_size"));
         }
     }
@@ -196,13 +196,13 @@ public class BackgroundErasorActivity extends BaseActivity {
 
     public void updateRedoButton() {
         MagicWandView magicWandView = this.editorView;
-        boolean z = true;
+        boolean canRedo = true;
         // Redo is possible only when a later history entry exists past historyIndex. For example,
         // with 3 entries and index 1, entry 2 can be redone; at index 2 there is nothing to redo.
         if (magicWandView.history == null || magicWandView.history.size() <= 0 || magicWandView.historyIndex >= magicWandView.history.size() - 1) {
-            z = false;
+            canRedo = false;
         }
-        if (z) {
+        if (canRedo) {
             Log.e("TAG", "updateRedoButton if");
             this.redoButton.setEnabled(true);
             this.redoButton.setAlpha(1.0f);
@@ -368,8 +368,7 @@ public class BackgroundErasorActivity extends BaseActivity {
 
         Intent intent = new Intent();
         intent.putExtra("image", imagePath);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }
