@@ -12,7 +12,6 @@ import com.brilevel.art.effect.photo.creator.activities.FolderImagesActivity;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
-import java.util.Objects;
 
 /**
  * Opens the crop screen for one image item, forcing a square crop and writing the result to a
@@ -31,17 +30,11 @@ public final class CropClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ImageItemAdapter adapter = this.adapter;
-        ImageItemAdapter.ImageItemListener listener = adapter.listener;
         // The adapter's listener must be the hosting activity; any other listener fails this cast.
-        FolderImagesActivity activity = (FolderImagesActivity) listener;
-        Objects.requireNonNull(activity);
-
-         IconData iconData = item;
-        String titleImage = iconData.title;
+        FolderImagesActivity activity = (FolderImagesActivity) adapter.listener;
         // The input URI is also stored in the shared DialogUtils field, so later screens can read
         // the source image.
-        Uri inputUri =  DialogUtils.imageUri = iconData.imageUri;
+        Uri inputUri = DialogUtils.imageUri = item.imageUri;
         // Every crop reuses the same cache file, so a new crop overwrites the previous one.
         Uri outUri = Uri.fromFile(new File(activity.getCacheDir(), "temp_crop" +  ".png"));
 

@@ -27,9 +27,8 @@ public class EditorToolClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NavigationAdapter.NavigationListener listener = adapter.listener;
         int index = item.toolIndex;
-        EditorActivity ea = ((EditorActivity) listener);
+        EditorActivity ea = (EditorActivity) adapter.listener;
         // Tools 4 and 5 never become the selected index, so they can be tapped again and again.
         if (ea.selectedIndex != index) {
 

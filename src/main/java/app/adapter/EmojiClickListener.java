@@ -32,29 +32,27 @@ public class EmojiClickListener implements View.OnClickListener {
         adapter.notifyItemChanged(adapter.previousPosition);
         adapter.previousPosition = adapter.selectedPosition;
         adapter.notifyItemChanged(adapter.previousPosition);
-        EmojiStyleAdapter.StyleSelectionListener l = adapter.listener;
-        int pos = this.position;
-        EditorActivity ea = (EditorActivity) l;
-        Bitmap bit = null;
+        EditorActivity ea = (EditorActivity) adapter.listener;
+        Bitmap bitmap = null;
 
-        if (pos == 0) {
+        if (position == 0) {
             ea.emojiBackgroundLayout.setBackground(null);
             ea.emojiDensityLayout.setVisibility(View.GONE);
         } else {
             ea.emojiDensityLayout.setVisibility(View.VISIBLE);
             // Positions here match the adapter list, which starts with an added "none" entry.
             // emojiNames must use the same offset.
-            String path = "emoji/" + ea.emojiNames.get(pos);
+            String path = "emoji/" + ea.emojiNames.get(position);
             AssetManager manager = ea.activity.getAssets();
             try {
                 InputStream stream = manager.open(path);
                 // If the asset can't be opened, the bitmap stays null and the drawable below is
                 // built empty.
-                bit = BitmapFactory.decodeStream(stream);
+                bitmap = BitmapFactory.decodeStream(stream);
                 stream.close();
             } catch (IOException e) {
             }
-            ea.bitmapDrawable = new BitmapDrawable(bit);
+            ea.bitmapDrawable = new BitmapDrawable(bitmap);
             ea.bitmapDrawable.setTileModeY(Shader.TileMode.REPEAT);
             ea.bitmapDrawable.setTileModeX(Shader.TileMode.REPEAT);
             ea.bitmapDrawable.setAutoMirrored(true);

@@ -8,8 +8,6 @@ import app.ads.config.model.MediaItem;
 import com.brilevel.art.effect.photo.creator.activities.FolderImagesActivity;
 import com.brilevel.art.effect.photo.creator.activities.FoldersActivity;
 
-import java.util.Objects;
-
 /**
  * Opens the image list for one folder, passing its path, name, bucket id and the activity's
  * current purpose.
@@ -25,21 +23,14 @@ public final class FolderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FolderAdapter adapter = this.adapter;
-        FolderAdapter.FolderSelectionListener listener = adapter.listener;
-        MediaItem item = this.folder;
-        String title = item.title;
-        String subtitle = item.subtitle;
-        String link = item.link;
         // Only works when the adapter's listener is the folder activity; any other listener fails
         // this cast.
-        FoldersActivity activity = (FoldersActivity) listener;
-        Objects.requireNonNull(activity);
+        FoldersActivity activity = (FoldersActivity) adapter.listener;
         Intent intent = new Intent(activity.activity, FolderImagesActivity.class);
-        intent.putExtra("folderPath", title);
-        intent.putExtra("folderName", subtitle);
+        intent.putExtra("folderPath", folder.title);
+        intent.putExtra("folderName", folder.subtitle);
         intent.putExtra("forWhat", activity.forWhat);
-        intent.putExtra("bucketId", link);
+        intent.putExtra("bucketId", folder.link);
         activity.pickerLauncher.launch(intent, null);
 
 

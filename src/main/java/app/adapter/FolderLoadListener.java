@@ -26,9 +26,8 @@ public class FolderLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
         this.holder.placeholder.setVisibility(View.GONE);
-        this.holder.albumImage.setImageDrawable(drawable);
+        this.holder.albumImage.setImageDrawable(resource);
         return false;
     }
 }

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -26,11 +27,8 @@ public class HolderImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
-
-        this.holder.iconImage.setImageDrawable(drawable);
-        // The value 8 is View.GONE.
-        this.holder.noAppImage.setVisibility(8);
+        this.holder.iconImage.setImageDrawable(resource);
+        this.holder.noAppImage.setVisibility(View.GONE);
 
         return false;
     }

@@ -29,9 +29,7 @@ public class ImageLoadListener implements RequestListener<Drawable> {
     // image loaded: show it and hide the placeholder
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        // The resource is cast to Drawable, so this listener only fits requests that load
-        // drawables.
-        holder.icon.setImageDrawable((Drawable) resource);
+        holder.icon.setImageDrawable(resource);
         holder.placeholder.setVisibility(View.GONE);
         return false;
     }

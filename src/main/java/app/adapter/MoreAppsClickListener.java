@@ -6,8 +6,6 @@ import app.ads.config.api.response.AppListResponse;
 
 import com.brilevel.art.effect.photo.creator.activities.MoreAppsActivity;
 
-import java.util.Objects;
-
 /**
  * Opens the store page for the tapped app in the list.
  */
@@ -24,13 +22,9 @@ public class MoreAppsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MoreAppsAdapter adapter = this.adapter;
-        MoreAppsAdapter.AppSelectionListener listener = adapter.listener;
-        String packageName = app.getPackageName();
         // The adapter's listener must be the more-apps activity; any other listener fails this
         // cast.
-        MoreAppsActivity activity = (MoreAppsActivity) listener;
-        Objects.requireNonNull(activity);
-        activity.openAppInStore(packageName);
+        MoreAppsActivity activity = (MoreAppsActivity) adapter.listener;
+        activity.openAppInStore(app.getPackageName());
     }
 }

@@ -6,8 +6,6 @@ import app.ads.config.api.response.AppListResponse;
 
 import com.brilevel.art.effect.photo.creator.activities.MoreAppsActivity;
 
-import java.util.Objects;
-
 /**
  * Opens the store page for the tapped banner in the pager.
  */
@@ -24,12 +22,8 @@ public class MoreAppsPagerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MoreAppsPagerAdapter adapter = this.adapter;
-        MoreAppsPagerAdapter.MoreAppsPagerListener listener = adapter.listener;
-        String packageName = app.getPackageName();
         // The pager's listener must be the more-apps activity; any other listener fails this cast.
-        MoreAppsActivity activity = (MoreAppsActivity) listener;
-        Objects.requireNonNull(activity);
-        activity.openAppInStore(packageName);
+        MoreAppsActivity activity = (MoreAppsActivity) adapter.listener;
+        activity.openAppInStore(app.getPackageName());
     }
 }

@@ -1,15 +1,12 @@
 package app.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.brilevel.art.effect.photo.creator.ads.AdManager;
 import app.ads.config.model.IconData;
 import app.ui.listeners.ShareCreationCallback;
 
 import com.brilevel.art.effect.photo.creator.activities.MyCreationActivity;
-
-import java.util.Objects;
 
 /**
  * Shows an ad for a saved creation, then hands the item to the share callback.
@@ -29,12 +26,8 @@ public final class MyCreationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MyCreationAdapter adapter = this.adapter;
-        MyCreationAdapter.MyCreationListener listener = adapter.listener;
-        ImageView imageView = this.holder.image;
         // The listener must be the creation activity; any other listener fails this cast.
-        MyCreationActivity activity = (MyCreationActivity) listener;
-        Objects.requireNonNull(activity);
+        MyCreationActivity activity = (MyCreationActivity) adapter.listener;
         // Sharing happens inside the ad callback, so it runs only after the ad flow hands control
         // back.
         AdManager.getInstance().showGoogleFirst(activity.activity, new ShareCreationCallback(activity, item));

@@ -29,8 +29,7 @@ public class MyCreationLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
-        this.holder.image.setImageDrawable(drawable);
+        this.holder.image.setImageDrawable(resource);
         this.holder.placeholder.setVisibility(View.GONE);
 
         return false;

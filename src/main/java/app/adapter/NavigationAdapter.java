@@ -43,10 +43,10 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
     public void onBindViewHolder(@NonNull NavigationHolder holder, int position) {
         // The click listener is built per bind with the current position and item, so a rebound
         // holder always reports the item it now shows.
-        EffectItem namedIndex = items.get(position);
-        holder.icon.setImageResource(namedIndex.icon);
-        holder.label.setText(namedIndex.label);
-        holder.itemView.setOnClickListener(new EditorToolClickListener(this, position, namedIndex));
+        EffectItem item = items.get(position);
+        holder.icon.setImageResource(item.icon);
+        holder.label.setText(item.label);
+        holder.itemView.setOnClickListener(new EditorToolClickListener(this, position, item));
     }
 
     @Override

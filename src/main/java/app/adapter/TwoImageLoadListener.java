@@ -30,8 +30,7 @@ public class TwoImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
-        this.image.setImageDrawable(drawable);
+        this.image.setImageDrawable(resource);
         this.placeholder.setVisibility(View.GONE);
         // Returning false also lets the loader put the resource into the target itself.
         return false;

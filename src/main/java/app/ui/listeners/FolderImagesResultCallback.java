@@ -1,11 +1,11 @@
 package app.ui.listeners;
 
+import android.app.Activity;
+
 import com.brilevel.art.effect.photo.creator.activities.FolderImagesActivity;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-
-import java.util.Objects;
 
 /**
  * Activity result handler: when the launched screen returns -1, which equals RESULT_OK, passes
@@ -20,13 +20,10 @@ public final class FolderImagesResultCallback implements ActivityResultCallback<
 
     @Override
     public final void onActivityResult(ActivityResult obj) {
-        FolderImagesActivity host = activity;
-        ActivityResult result = obj;
-        Objects.requireNonNull(host);
         // Any other result code leaves this screen open.
-        if (result.getResultCode() == -1) {
-            host.setResult(-1);
-            host.finish();
+        if (obj.getResultCode() == Activity.RESULT_OK) {
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
         }
     }
 }

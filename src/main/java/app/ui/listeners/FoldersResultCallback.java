@@ -1,11 +1,11 @@
 package app.ui.listeners;
 
+import android.app.Activity;
+
 import com.brilevel.art.effect.photo.creator.activities.FoldersActivity;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-
-import java.util.Objects;
 
 /**
  * When the launched screen returns -1, which equals RESULT_OK, propagates it and finishes; other
@@ -20,12 +20,9 @@ public final class FoldersResultCallback implements ActivityResultCallback<Activ
 
     @Override
     public final void onActivityResult(ActivityResult obj) {
-        FoldersActivity host = activity;
-        ActivityResult result = obj;
-        Objects.requireNonNull(host);
-        if (result.getResultCode() == -1) {
-            host.setResult(-1);
-            host.finish();
+        if (obj.getResultCode() == Activity.RESULT_OK) {
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
         }
     }
 }

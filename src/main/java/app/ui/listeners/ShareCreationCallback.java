@@ -7,8 +7,6 @@ import com.brilevel.art.effect.photo.creator.activities.ShareImageActivity;
 import com.brilevel.art.effect.photo.creator.ads.AdManager;
 import app.ads.config.model.IconData;
 
-import java.util.Objects;
-
 /**
  * Runs after the ad flow and opens the share screen for the chosen creation item.
  */
@@ -23,14 +21,11 @@ public final class ShareCreationCallback implements AdManager.InterstitialCallba
 
     @Override
     public final void onInterstitialClosed(String result) {
-        MyCreationActivity host = this.activity;
-        IconData data = this.item;
-        Objects.requireNonNull(host);
-        Intent shareIntent = new Intent(host.activity, ShareImageActivity.class);
+        Intent shareIntent = new Intent(activity.activity, ShareImageActivity.class);
         // A null imageUri becomes the text "null" rather than an exception.
-        shareIntent.putExtra("path", String.valueOf(data.imageUri));
-        host.startActivity(shareIntent);
+        shareIntent.putExtra("path", String.valueOf(item.imageUri));
+        activity.startActivity(shareIntent);
         // Called only after the share activity has been started.
-        host.applyTransition();
+        activity.applyTransition();
     }
 }
