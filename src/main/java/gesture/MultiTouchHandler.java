@@ -346,9 +346,6 @@ public class MultiTouchHandler {
         focusX = cx0 + cvx * 0.5f;
         focusY = cy0 + cvy * 0.5f;
 
-        currentEvent.getEventTime();
-        prev.getEventTime();
-
         // These sums feed the pressure-ratio check on move.
         currPressure = currentEvent.getPressure(currFirstIndex) + currentEvent.getPressure(currSecondIndex);
         prevPressure = prev.getPressure(prevFirstIndex) + prev.getPressure(prevSecondIndex);

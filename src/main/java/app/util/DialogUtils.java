@@ -3,6 +3,7 @@ package app.util;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,7 +17,6 @@ public class DialogUtils {
     public static boolean dialogShown = false;
     public static Uri imageUri;
     public static int scaledHeight;
-    public static boolean goIntent;
     public static String savePath = String.valueOf(Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_PICTURES + File.separator + "Neon Art Photo Editor"));
 
@@ -40,7 +40,7 @@ public class DialogUtils {
         }
         // Styling and content are applied after show(); setContentView before show would be
         // replaced by the dialog's own layout.
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setProgressDrawable(new ColorDrawable(context.getResources().getColor(R.color.black)));
 
         progressDialog.setContentView(R.layout.custom_dialog_layout);

@@ -14,8 +14,6 @@ import android.widget.ProgressBar;
 
 import app.util.TempImageCache;
 
-import java.io.File;
-
 import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
 
 /**
@@ -64,7 +62,6 @@ public class EraserTask extends AsyncTask<Void, Void, Void> {
             String MODEL_FILE = "file:///android_asset/eraser.pb";
             // activity must be non-null here, unlike in onPreExecute.
             Context applicationContext = activity.getApplicationContext();
-            new File(MODEL_FILE);
             TensorFlowInferenceInterface infInterface = new TensorFlowInferenceInterface(applicationContext.getAssets(), MODEL_FILE);
 
             Bitmap originalBitmap = TempImageCache.loadTemp(activity, "temp_original_bitmap.png");
@@ -119,7 +116,6 @@ public class EraserTask extends AsyncTask<Void, Void, Void> {
                             offset++;
                         }
 
-                        System.currentTimeMillis();
                         long[] inputShape = {
                                 1, rows, cols, 3
                         };
@@ -138,8 +134,6 @@ public class EraserTask extends AsyncTask<Void, Void, Void> {
                         infInterface.fetch(OUTPUT_NAME, outputSemanticPredictions);
                         // The labels are copied out, so the graph, session and tensors are freed.
                         infInterface.close();
-
-                        System.currentTimeMillis();
 
                         // Build the mask: background transparent, everything else black
                         segmentedBitmap = Bitmap.createBitmap(cols, rows, Bitmap.Config.ARGB_8888);

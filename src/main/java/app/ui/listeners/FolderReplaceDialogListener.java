@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.brilevel.art.effect.photo.creator.activities.EditorActivity;
 import com.brilevel.art.effect.photo.creator.activities.FoldersActivity;
 import app.ads.config.ui.DialogActions;
-import app.util.DialogUtils;
 
 /**
  * Confirm handler that opens FoldersActivity in "replace" mode, then resets the editor state.
@@ -22,7 +21,6 @@ public class FolderReplaceDialogListener implements DialogActions {
     public void onConfirm(Dialog dialog) {
         dialog.dismiss();
         Intent intent = new Intent(activity.activity, FoldersActivity.class);
-        boolean goIntent = DialogUtils.goIntent;
         intent.putExtra("forWhat", "replace");
         // The launch happens before resetState, so the picker starts even though the editor is
         // cleared right away.

@@ -50,8 +50,6 @@ public abstract class AppListCallback<T> implements Callback<T> {
         onFinish();
         // Every throwable, Exception or not, ends up in onFailure with its message, which may be
         // null.
-        boolean isException = throwable instanceof Exception;
-        Exception exception = (Exception) throwable;
         onFailure(throwable.getMessage());
     }
 

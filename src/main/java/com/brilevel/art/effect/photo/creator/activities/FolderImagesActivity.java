@@ -148,9 +148,7 @@ public class FolderImagesActivity extends BaseActivity implements ImageItemAdapt
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status bar icons on a
-        // light background.
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.activity_folder_images);
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -114,9 +115,9 @@ public class MainActivity extends BaseActivity
         if (id == R.id.cvCamera) {
             // The camera picker needs all three permissions. If any is missing, request code 1 is
             // used, and the tap does nothing further until the user taps again.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0
-                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                    && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 hasCamera = true;
             } else {
                 String[] permissionsArray = new String[]{Manifest.permission.CAMERA,
@@ -203,7 +204,7 @@ public class MainActivity extends BaseActivity
             while (true) {
                 if (index >= count) {
                     break;
-                } else if (grantResults[index] != 0) {
+                } else if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     allGranted = 0;
                     break;
                 } else {
@@ -217,7 +218,7 @@ public class MainActivity extends BaseActivity
             for (String permission : permissions) {
                 // When a rationale can still be shown, the permission group for this request code
                 // is asked for again. This can happen once per such permission in the loop.
-                if (Build.VERSION.SDK_INT < 23
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                         ? false : shouldShowRequestPermissionRationale(permission)) {
 
                     if (requestCode != defaultRequestCode) {
@@ -237,7 +238,7 @@ public class MainActivity extends BaseActivity
                     // When no rationale is shown and the permission is still denied, it is treated
                     // as permanently refused, which leads to the settings dialog below.
                     int granted = ContextCompat.checkSelfPermission(this, permission);
-                    if (granted != 0) {
+                    if (granted != PackageManager.PERMISSION_GRANTED) {
                         permissionNotGranted = true;
                     }
                 }
@@ -303,8 +304,8 @@ public class MainActivity extends BaseActivity
      * the given code and returns false, and the caller must stop.
      */
     public final boolean checkStoragePermission(final int requestCode) {
-        boolean storageGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+        boolean storageGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (storageGranted) {
             return true;
         }
@@ -361,7 +362,7 @@ public class MainActivity extends BaseActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.activity_main);
     }
 

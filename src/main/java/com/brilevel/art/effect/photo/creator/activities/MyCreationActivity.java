@@ -4,7 +4,6 @@ import android.content.ContentUris;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,11 +39,6 @@ public class MyCreationActivity extends BaseActivity implements MyCreationAdapte
     public ArrayList<IconData> creations = new ArrayList<>();
     public MyCreationAdapter creationsAdapter;
     public LinearLayout bannerContainer;
-
-    public MyCreationActivity() {
-        String picturesDirectory = Environment.DIRECTORY_PICTURES;
-        String separator = File.separator;
-    }
 
     @Override
     public void findViews() {

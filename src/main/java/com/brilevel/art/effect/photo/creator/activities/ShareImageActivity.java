@@ -19,11 +19,9 @@ import app.ads.config.ui.GridSpacingDecoration;
 import app.ads.config.model.NamedIndex;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Shows the saved image and a five-column grid of share targets. The image path comes from the
@@ -73,15 +71,13 @@ public class ShareImageActivity extends BaseActivity implements ShareAdapter.Sha
         shareAdapter = new ShareAdapter(activity, shareOptions, this);
         shareList.setAdapter(shareAdapter);
 
-        Objects.requireNonNull(activity,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         // The image loads from the "path" URI. The skipMemoryCache and diskCacheStrategy calls tune
         // the request, and into then binds the result to imageView.
-        RequestBuilder request = Glide.with(activity)
+        Glide.with(activity)
                 .load(Uri.parse(imagePath))
                 .skipMemoryCache(false)
-                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-        request.into(imageView);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(imageView);
 
     }
 

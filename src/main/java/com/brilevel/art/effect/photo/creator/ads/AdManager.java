@@ -109,11 +109,10 @@ public class AdManager {
                         com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adID, adRequest, new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-                                com.google.android.gms.ads.interstitial.InterstitialAd loadedAd = interstitialAd;
                                 // Stored before GoogleAdCallback is attached; that callback clears
                                 // this field again on close or show failure.
-                                googleAd = loadedAd;
-                                loadedAd.setFullScreenContentCallback(new GoogleAdCallback(AdManager.this, activity));
+                                googleAd = interstitialAd;
+                                interstitialAd.setFullScreenContentCallback(new GoogleAdCallback(AdManager.this, activity));
                             }
 
                             @Override
