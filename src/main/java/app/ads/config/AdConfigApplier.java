@@ -24,29 +24,29 @@ public class AdConfigApplier implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot configUpdate) {
-        Iterator<DataSnapshot> iterator2 = configUpdate.getChildren().iterator();
-        while (iterator2.hasNext()) {
-            DataSnapshot dataSnapshot = iterator2.next();
+        Iterator<DataSnapshot> iterator = configUpdate.getChildren().iterator();
+        while (iterator.hasNext()) {
+            DataSnapshot dataSnapshot = iterator.next();
             // Only the child whose key matches this exact name is applied; if none matches, prefs
             // are left unchanged.
             if (dataSnapshot.getKey().equals("Neon Art Photo Editor")) {
-                HashMap hashMap_Data = (HashMap) dataSnapshot.getValue();
+                HashMap data = (HashMap) dataSnapshot.getValue();
                 // The flags arrive as strings; lowercasing makes "TRUE" and "True" parse as true,
                 // and anything else becomes false. A missing key throws on toLowerCase.
-                Boolean valueOf_GoogleAdsShow = Boolean.valueOf(((String) hashMap_Data.get("google_ads")).toLowerCase());
-                Boolean valueOf_FbAdsShow = Boolean.valueOf(((String) hashMap_Data.get("fb_ads")).toLowerCase());
-                Boolean valueOf_InterAdsShow = Boolean.valueOf(((String) hashMap_Data.get("isShowInterAd")).toLowerCase());
-                Prefs.putStringPref(MainApplication.instance, "fb_banner", (String) hashMap_Data.get("fb_banner"));
-                Prefs.putStringPref(MainApplication.instance, "fb_inter", (String) hashMap_Data.get("fb_inter"));
-                Prefs.putStringPref(MainApplication.instance, "fb_native", (String) hashMap_Data.get("fb_native"));
-                Prefs.putStringPref(MainApplication.instance, "gl_banner", (String) hashMap_Data.get("google_banner"));
+                Boolean googleAdsShow = Boolean.valueOf(((String) data.get("google_ads")).toLowerCase());
+                Boolean fbAdsShow = Boolean.valueOf(((String) data.get("fb_ads")).toLowerCase());
+                Boolean interAdsShow = Boolean.valueOf(((String) data.get("isShowInterAd")).toLowerCase());
+                Prefs.putStringPref(MainApplication.instance, "fb_banner", (String) data.get("fb_banner"));
+                Prefs.putStringPref(MainApplication.instance, "fb_inter", (String) data.get("fb_inter"));
+                Prefs.putStringPref(MainApplication.instance, "fb_native", (String) data.get("fb_native"));
+                Prefs.putStringPref(MainApplication.instance, "gl_banner", (String) data.get("google_banner"));
                 // The pref key "bl_native" differs from the "gl_" prefix used for the other Google
                 // ids; readers must use this exact key.
-                Prefs.putStringPref(MainApplication.instance, "bl_native", (String) hashMap_Data.get("google_native"));
-                Prefs.putStringPref(MainApplication.instance, "gl_inter", (String) hashMap_Data.get("google_inter"));
-                Prefs.putBooleanPref(MainApplication.instance, "isadshow", valueOf_GoogleAdsShow);
-                Prefs.putBooleanPref(MainApplication.instance, "IsFB_ADS", valueOf_FbAdsShow);
-                Prefs.putBooleanPref(MainApplication.instance, "isShowInterAd", valueOf_InterAdsShow);
+                Prefs.putStringPref(MainApplication.instance, "bl_native", (String) data.get("google_native"));
+                Prefs.putStringPref(MainApplication.instance, "gl_inter", (String) data.get("google_inter"));
+                Prefs.putBooleanPref(MainApplication.instance, "isadshow", googleAdsShow);
+                Prefs.putBooleanPref(MainApplication.instance, "IsFB_ADS", fbAdsShow);
+                Prefs.putBooleanPref(MainApplication.instance, "isShowInterAd", interAdsShow);
                 // Global switches override the per-app ad settings
                 if (!Prefs.getBooleanPref(MainApplication.instance, "is_enable_google")) {
                     Prefs.putBooleanPref(MainApplication.instance, "isadshow", false);

@@ -50,14 +50,14 @@ public class AdsConfigListener implements ValueEventListener {
             while (it.hasNext()) {
                 DataSnapshot child = it.next();
                 HashMap<String,String> map = (HashMap<String, String>) child.getValue();
-                String apName = map.get("app_name");
+                String appName = map.get("app_name");
                 String is_show = map.get("is_show");
                 String app_icon = map.get("app_icon");
                 String package_name = map.get("package_name");
                 String app_detail = map.get("app_detail");
                 String large_image = map.get("large_image");
                 AppInfo appInfo = new AppInfo();
-                appInfo.name = apName;
+                appInfo.name = appName;
                 appInfo.image = app_icon;
                 appInfo.label = app_detail;
                 // The fields are stored crosswise: icon holds package_name and packageName holds

@@ -16,16 +16,16 @@ import app.ads.config.ui.DialogActions;
  * and population, and treats having no dominant swatch as failed detection.
  */
 public class HumanDetectionTask implements Runnable{
-    public final EditorActivity.ProcessCallback host;
+    public final EditorActivity.ProcessCallback callback;
 
-    public HumanDetectionTask(EditorActivity.ProcessCallback host) {
-        this.host = host;
+    public HumanDetectionTask(EditorActivity.ProcessCallback callback) {
+        this.callback = callback;
     }
 
     public void run() {
-        Bitmap previewBitmap=host.editor.resultBitmap;
+        Bitmap cutout = callback.editor.resultBitmap;
         // Throws before any pixel is read when the preview is missing or recycled.
-        if (previewBitmap == null || previewBitmap.isRecycled()) {
+        if (cutout == null || cutout.isRecycled()) {
             throw new IllegalArgumentException("Bitmap is not valid");
         }
         // Images over 12544 pixels are scaled so the area drops to about 12544; for 224x224 =
@@ -35,20 +35,20 @@ public class HumanDetectionTask implements Runnable{
         // The most populous swatch is the dominant one
         // Starts at MIN_VALUE so the first swatch always becomes dominant; it stays null only when
         // the swatch list is empty.
-        Palette.Swatch dominantSwatch = Palette.from(previewBitmap).generate().getDominantSwatch();
-        EditorActivity editor = host.editor;
+        Palette.Swatch dominantSwatch = Palette.from(cutout).generate().getDominantSwatch();
+        EditorActivity editor = callback.editor;
         if (dominantSwatch == null) {
             CommonUtils.showDialog(editor.activity, "Alert", "Human detection is failed. Please try again.", "OK", "", "",
                     new DialogActions() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
-                            Intent intent = new Intent(host.editor.activity, MainActivity.class);
+                            Intent intent = new Intent(callback.editor.activity, MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            host.editor.startActivity(intent);
-                            host.editor.finish();
-                            host.editor.finishScreen();
+                            callback.editor.startActivity(intent);
+                            callback.editor.finish();
+                            callback.editor.finishScreen();
                         }
 
                         @Override

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity
                 } else {
                     Toast.makeText(activity, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 Toast.makeText(activity, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
             }
         }
@@ -346,13 +346,13 @@ public class MainActivity extends BaseActivity
                         try
                         {
                             Uri uri = Uri.parse("market://details?id="+ MainActivity.this.getPackageName());
-                            Intent inn = new Intent("android.intent.action.VIEW", uri);
-                            MainActivity.this.startActivity(inn);
+                            Intent marketIntent = new Intent("android.intent.action.VIEW", uri);
+                            MainActivity.this.startActivity(marketIntent);
                         }
                         catch (ActivityNotFoundException e)
                         {
-                            Intent other = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName()));
-                            MainActivity.this.startActivity(other);
+                            Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName()));
+                            MainActivity.this.startActivity(webIntent);
                         }
                     }
     });

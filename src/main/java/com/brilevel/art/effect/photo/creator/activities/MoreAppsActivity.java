@@ -232,7 +232,7 @@ public class MoreAppsActivity extends BaseActivity implements MoreAppsAdapter2.M
     public final void openAppInStore(String appPackage) {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage)));
-        } catch (ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google" + ".com/store/apps/details?id=" + appPackage)));
         }
     }
