@@ -15,8 +15,8 @@ import java.io.IOException;
  */
 public class TempImageCache {
 
-    public static int maskStatus;
-    public static int cropStatus;
+    public static int maskOffsetX;
+    public static int maskOffsetY;
 
     // check if saved crop-bitmap is empty or not
     public static boolean cropEmpty;

@@ -47,11 +47,11 @@ public class EraserTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        // cropEmpty skips both cached images, which forces a new segmentation. maskStatus goes to
-        // offsetX and cropStatus to offsetY; the write-back below keeps the same pairing.
+        // cropEmpty skips both cached images, which forces a new segmentation. The cached mask
+        // offsets are taken as they are; the write-back below stores them again.
         croppedBitmap = TempImageCache.cropEmpty ? null : TempImageCache.loadTemp(activity, "temp_croped_bitmap.png");
-        offsetX = TempImageCache.maskStatus;
-        offsetY = TempImageCache.cropStatus;
+        offsetX = TempImageCache.maskOffsetX;
+        offsetY = TempImageCache.maskOffsetY;
 
         maskBitmap = TempImageCache.cropEmpty ? null : TempImageCache.loadTemp(activity, "temp_croped_mask_bitmap.png");
         // Segmentation runs only when neither cached image loaded; if either loaded, both are
@@ -225,8 +225,8 @@ public class EraserTask extends AsyncTask<Void, Void, Void> {
                             // the original, and it is cached for the cached path.
                             offsetX = (maskBitmap.getWidth() - desiredWidth) / 2;
                             offsetY = (maskBitmap.getHeight() - desiredHeight) / 2;
-                            TempImageCache.cropStatus = offsetY;
-                            TempImageCache.maskStatus = offsetX;
+                            TempImageCache.maskOffsetY = offsetY;
+                            TempImageCache.maskOffsetX = offsetX;
                                // The mask is saved before the cutout is built.
                                TempImageCache.saveMaskBitmap(activity, maskBitmap);
 

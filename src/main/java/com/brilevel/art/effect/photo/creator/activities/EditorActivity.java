@@ -460,7 +460,6 @@ public class EditorActivity extends BaseActivity implements NavigationAdapter.Na
             progressDialog.setCancelable(false);
             progressDialog.show();
             View layout = mainLayout;
-            getResources().getDisplayMetrics();
             // Uses the measured size, so the layout must have been measured already; a zero width
             // or height makes createBitmap throw.
             bitmap = Bitmap.createBitmap(layout.getMeasuredWidth(), layout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
