@@ -43,7 +43,7 @@ public final class LoadBitmapFromUriTask implements AdManager.InterstitialCallba
                 TempImageCache.deleteTemp(activity.activity, "temp_original_bitmap.png");
             }
             TempImageCache.saveTemp(activity.activity, bitmap, "temp_original_bitmap.png");
-            // In "replace" mode the caller gets RESULT_OK back; otherwise the editor starts as a fresh
+            // In "replace" mode the caller gets RESULT_OK; otherwise the editor starts as a fresh
             // task via finishAffinity.
             if (!activity.forWhat.equals("replace")) {
                 Intent intent = new Intent(activity.activity, EditorActivity.class);
