@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,10 +19,6 @@ public class TempImageCache {
 
     // check if saved crop-bitmap is empty or not
     public static boolean cropEmpty;
-
-    static {
-        String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/.temp/"));
-    }
 
     /**
      * Missing files are ignored, so deleting twice does nothing.
